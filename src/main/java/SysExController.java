@@ -426,6 +426,19 @@ public class SysExController
 
 	private void sortSysExButtonAction(Object sender)
 	{
+		// Tri par nom : le plus petit des messages restants passe en fin de liste
+		for (int n = sysExMessage.count(); n > 0; n--)
+		{
+			int min = 0;
+			for (int i = 1; i < n; i++)
+				if (((SysExData) sysExMessage.objectAtIndex(i)).name.compareTo(((SysExData) sysExMessage.objectAtIndex(min)).name) < 0) min = i;
+			Object data = sysExMessage.objectAtIndex(min);
+			sysExMessage.removeObjectAtIndex(min);
+			sysExMessage.addObject(data);
+		}
+		tableView.deselectAll(this);
+		tableView.reloadData();
+		window.setDocumentEdited( true);
 	}
 
 
