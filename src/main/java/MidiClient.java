@@ -186,7 +186,7 @@ public class MidiClient implements MIDIReadProc, MIDINotifyProc {
 			inputPort = client.inputPortCreate(new CAFString(appName + " InputPort"), This);
 			outputPort = client.outputPortCreate(new CAFString(appName + " OutputPort"));
 			// Waits one second before scanning so the endpoint list is populated.
-			Util.wait(1); // wait one second before scanning connections
+			Util.wait(1.0); // wait one second before scanning connections
 			scanConnections();
 			// Reconnect the stored sources, dropping IDs that are no longer present
 			for (int i = 0; i < ((NSArray)config.connectedSourcesID).count(); i++) {
