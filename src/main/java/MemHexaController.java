@@ -171,9 +171,8 @@ public class MemHexaController implements SheetCallback {
 	
 	// The SheetCallback Method
 	public void sheetCallback( NSWindow sheet, int returnCode, Object contextInfo ) {
-		// Only the find panel is handled; other sheets reuse this callback and are ignored.
-		// returnCode is not checked.
-		if (sheet.equals(findPanel) ) {
+		// Only the find panel's Find button is handled; other sheets reuse this callback and are ignored.
+		if (sheet.equals(findPanel) && returnCode == SheetController.OKButton) {
 			byte[] data = null;
 			String text = ((NSControl)findTextField).stringValue();
 			int type = findTypeMenu.indexOfSelectedItem();

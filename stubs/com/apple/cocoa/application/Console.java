@@ -119,7 +119,7 @@ class Console {
         } catch (Throwable e) {
             Throwable c = e.getCause() != null ? e.getCause() : e;
             print("error: " + line + ": " + c);
-            if (!(e instanceof IllegalArgumentException)) c.printStackTrace();
+            if (!(c instanceof IllegalArgumentException || c instanceof ClassCastException)) c.printStackTrace();
         }
     }
 

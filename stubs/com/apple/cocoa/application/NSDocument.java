@@ -16,6 +16,7 @@ public class NSDocument {
     private String fileName;
     private final String fileType;
     private final NSMutableArray windowControllers = new NSMutableArray();
+    private boolean shown;
 
     /** Thrown by the file constructor when readFromFile says no: there is no document. */
     static class NotRead extends RuntimeException {
@@ -69,6 +70,7 @@ public class NSDocument {
     }
 
     public void showWindows() {
+        shown = true;
         for (int i = 0; i < windowControllers.count(); i++) {
             ((NSWindowController) windowControllers.objectAtIndex(i)).window().makeKeyAndOrderFront(this);
         }
@@ -122,13 +124,12 @@ public class NSDocument {
         }
     }
 
-    /** Closes the document's windows and drops it from the open documents. */
-    public void close() {
-        NSDocumentController.sharedDocumentController().removeDocument(this);
+    /** Shown, then none of its windows on screen any more: the user closed it. */
+    boolean isClosed() {
         for (int i = 0; i < windowControllers.count(); i++) {
-            NSWindow window = ((NSWindowController) windowControllers.objectAtIndex(i)).window();
-            if (window.isVisible()) window.close();
+            if (((NSWindowController) windowControllers.objectAtIndex(i)).window().isVisible()) return false;
         }
+        return shown;
     }
 
     /** The document whose window w is, or null (the responder chain's document step). */

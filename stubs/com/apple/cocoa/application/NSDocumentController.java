@@ -25,17 +25,16 @@ public class NSDocumentController {
         return shared;
     }
 
+    /** The open documents: one whose windows were closed is dropped. */
     public NSArray documents() {
+        for (int i = documents.count() - 1; i >= 0; i--) {
+            if (((NSDocument) documents.objectAtIndex(i)).isClosed()) documents.removeObjectAtIndex(i);
+        }
         return new NSArray(documents);
     }
 
     public void addDocument(NSDocument document) {
         if (documents.indexOfObject(document) < 0) documents.addObject(document);
-    }
-
-    void removeDocument(NSDocument document) {
-        int i = documents.indexOfObject(document);
-        if (i >= 0) documents.removeObjectAtIndex(i);
     }
 
     /** The document of the type's class read from file; null when it cannot read the file. */

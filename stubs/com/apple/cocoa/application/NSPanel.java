@@ -5,10 +5,9 @@ import com.apple.cocoa.foundation.NSRect;
 
 public class NSPanel extends NSWindow {
     public static final int OKButton = 1;
-    public static final int CancelButton = 0;
     public static final int AlertDefaultReturn = 1;
-    public static final int AlertAlternateReturn = 0;
-    public static final int AlertOtherReturn = -1;
+
+    private boolean becomesKeyOnlyIfNeeded;
 
     public NSPanel(NSRect contentRect, int styleMask, int backing, boolean defer) {
         super(contentRect, styleMask, backing, defer);
@@ -17,6 +16,4 @@ public class NSPanel extends NSWindow {
     public void setBecomesKeyOnlyIfNeeded(boolean flag) {
         becomesKeyOnlyIfNeeded = flag;
     }
-
-    private boolean becomesKeyOnlyIfNeeded;
 }
