@@ -1,7 +1,6 @@
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -25,15 +24,13 @@ public class ProgramRun {
         command.add("-cp");
         command.add(System.getProperty("java.class.path"));
         command.add("Main");
-        Process process = new ProcessBuilder(command).directory(home).redirectErrorStream(true).start();
+        File printed = new File(home.getPath() + ".out");
+        Process process = new ProcessBuilder(command).directory(home).redirectErrorStream(true)
+            .redirectOutput(printed).start();
         OutputStream in = process.getOutputStream();
         for (String line : lines) in.write((line + "\n").getBytes("UTF-8"));
         in.close();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        InputStream printed = process.getInputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = printed.read(buffer)) != -1; ) out.write(buffer, 0, n);
-        if (!process.waitFor(60, TimeUnit.SECONDS)) process.destroyForcibly();
-        return out.toString("UTF-8");
+        if (!process.waitFor(60, TimeUnit.SECONDS)) process.destroyForcibly().waitFor();
+        return new String(Files.readAllBytes(printed.toPath()), "UTF-8");
     }
 }

@@ -389,6 +389,7 @@ class Console {
         if (v instanceof NSButton && !(v instanceof NSPopUpButton)) s += " title=\"" + ((NSButton) v).title() + "\" state=" + ((NSButton) v).state();
         if (v instanceof NSControl && !(v instanceof NSButton) && !(v instanceof NSTableView)) s += " value=\"" + ((NSControl) v).stringValue() + "\"";
         if (v instanceof NSControl && !((NSControl) v).isEnabled()) s += " disabled";
+        if (v instanceof NSProgressIndicator) s += ((NSProgressIndicator) v).indeterminate ? " indeterminate" : " value=" + ((NSProgressIndicator) v).value;
         return s;
     }
 
@@ -417,7 +418,8 @@ class Console {
             NSPopUpButton pop = (NSPopUpButton) v;
             for (int i = 0; i < pop.items.numberOfItems(); i++) {
                 NSMenuItem item = pop.itemAtIndex(i);
-                print(in + "item " + i + " \"" + item.title() + "\" tag=" + item.tag() + (pop.indexOfSelectedItem() == i ? " selected" : ""));
+                print(in + "item " + i + " \"" + item.title() + "\" tag=" + item.tag() + (item.image() != null ? " image=" + item.image() : "")
+                    + (pop.indexOfSelectedItem() == i ? " selected" : ""));
             }
         } else if (v instanceof NSText) {
             for (String line : ((NSText) v).string().split("\n")) print(in + "text: " + line);

@@ -11,5 +11,6 @@ public class NSBezierPath {
     public static void fillRect(NSRect rect) {
         lastFill = rect;
         lastFillColor = NSColor.current;
+        NSGraphics.filled(rect, NSColor.current);
     }
 }

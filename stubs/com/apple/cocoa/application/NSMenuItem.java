@@ -65,6 +65,10 @@ public class NSMenuItem {
         this.image = image;
     }
 
+    NSImage image() {
+        return image;
+    }
+
     /**
      * Enabled when the object the action goes to (target or responder chain) has the action and
      * its validateMenuItem, if any, says yes. An item with a submenu is enabled.

@@ -87,6 +87,7 @@ public class NSTableView extends NSControl {
 
     /** Editing starts in the cell: the console's next edit line types into it. */
     public void editLocation(int column, int row, NSEvent event, boolean select) {
+        if (row >= rows) reloadData(); // a row added since the last reload is asked for
         Console.print("editing " + Console.nameOf(this) + " row " + row + " column " + columns.get(column).identifier());
     }
 
