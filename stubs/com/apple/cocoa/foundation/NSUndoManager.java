@@ -1,4 +1,4 @@
-// Stand-in for Cocoa's Foundation NSUndoManager: stacks of undo and redo groups, each a list of recorded calls with an action name.
+// Stand-in for Cocoa's Foundation NSUndoManager: a stack of undo groups, each a list of recorded calls with an action name.
 package com.apple.cocoa.foundation;
 
 import java.util.ArrayList;
@@ -11,10 +11,9 @@ public class NSUndoManager {
     }
 
     private final List<Group> undoStack = new ArrayList<Group>();
-    private final List<Group> redoStack = new ArrayList<Group>();
     private int levels;
     private int disabled;
-    private Group collecting; // while undoing or redoing: where the reverse calls go
+    private Group collecting; // while undoing: where the reverse calls go
 
     public NSUndoManager() {
     }
@@ -34,8 +33,8 @@ public class NSUndoManager {
     }
 
     /**
-     * Records that selector is to be called on target with argument to undo. Outside an undo or
-     * redo, each registration is a group of its own and clears the redo stack.
+     * Records that selector is to be called on target with argument to undo. Outside an undo,
+     * each registration is a group of its own.
      */
     public void registerUndoWithTarget(Object target, NSSelector selector, Object argument) {
         if (disabled > 0) return;
@@ -47,7 +46,6 @@ public class NSUndoManager {
         Group g = new Group();
         g.calls.add(call);
         undoStack.add(g);
-        redoStack.clear();
         trim();
     }
 
@@ -60,47 +58,16 @@ public class NSUndoManager {
         return undoStack.isEmpty() ? "" : undoStack.get(undoStack.size() - 1).actionName;
     }
 
-    public String undoMenuItemTitle() {
-        return title("Undo", undoActionName());
-    }
-
-    public String redoMenuItemTitle() {
-        return title("Redo", redoStack.isEmpty() ? "" : redoStack.get(redoStack.size() - 1).actionName);
-    }
-
     public boolean canUndo() {
         return !undoStack.isEmpty();
     }
 
-    public boolean canRedo() {
-        return !redoStack.isEmpty();
-    }
-
-    /** Performs the last group's calls, last first; what they register becomes a redo group. */
+    /** Performs the last group's calls, last first; what they register is dropped. */
     public void undoNestedGroup() {
-        replay(undoStack, redoStack);
-    }
-
-    public void undo() {
-        undoNestedGroup();
-    }
-
-    public void redo() {
-        replay(redoStack, undoStack);
-    }
-
-    public void removeAllActions() {
-        undoStack.clear();
-        redoStack.clear();
-    }
-
-    private void replay(List<Group> from, List<Group> to) {
-        if (from.isEmpty()) return;
-        Group g = from.remove(from.size() - 1);
-        Group reverse = new Group();
-        reverse.actionName = g.actionName;
+        if (undoStack.isEmpty()) return;
+        Group g = undoStack.remove(undoStack.size() - 1);
         Group outer = collecting;
-        collecting = reverse;
+        collecting = new Group();
         try {
             for (int i = g.calls.size() - 1; i >= 0; i--) {
                 Object[] call = g.calls.get(i);
@@ -109,18 +76,13 @@ public class NSUndoManager {
         } finally {
             collecting = outer;
         }
-        if (!reverse.calls.isEmpty()) {
-            to.add(reverse);
-            trim();
-        }
+    }
+
+    public void removeAllActions() {
+        undoStack.clear();
     }
 
     private void trim() {
         while (levels > 0 && undoStack.size() > levels) undoStack.remove(0);
-        while (levels > 0 && redoStack.size() > levels) redoStack.remove(0);
-    }
-
-    private static String title(String verb, String name) {
-        return name.length() == 0 ? verb : verb + " " + name;
     }
 }
