@@ -2,22 +2,20 @@
 package com.apple.cocoa.application;
 
 import com.apple.cocoa.foundation.NSArray;
+import com.apple.cocoa.foundation.NSBundle;
+import com.apple.cocoa.foundation.NSDictionary;
 import com.apple.cocoa.foundation.NSMutableArray;
-import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 
 public class NSDocumentController {
     private static NSDocumentController shared;
     private final NSMutableArray documents = new NSMutableArray();
-    private com.dd.plist.NSObject[] types = new com.dd.plist.NSObject[0];
+    private NSArray types = new NSArray();
 
     private NSDocumentController() {
-        try (InputStream in = NSDocumentController.class.getResourceAsStream("/Info.plist")) {
-            com.dd.plist.NSDictionary info = (com.dd.plist.NSDictionary) com.dd.plist.PropertyListParser.parse(in);
-            types = ((com.dd.plist.NSArray) info.objectForKey("CFBundleDocumentTypes")).getArray();
-        } catch (Exception e) {
-            Console.print("no document types: " + e);
-        }
+        Object t = NSBundle.mainBundle().objectForInfoDictionaryKey("CFBundleDocumentTypes");
+        if (t instanceof NSArray) types = (NSArray) t;
+        else Console.print("no document types in Info.plist");
     }
 
     public static synchronized NSDocumentController sharedDocumentController() {
@@ -62,20 +60,20 @@ public class NSDocumentController {
     }
 
     String defaultType() {
-        return types.length > 0 ? typeValue(0, "CFBundleTypeName") : null;
+        return types.count() > 0 ? typeValue(0, "CFBundleTypeName") : null;
     }
 
     /** A key of the type's entry (CFBundleTypeExtensions gives its first extension). */
     String typeValue(String type, String key) {
-        for (int i = 0; i < types.length; i++) {
+        for (int i = 0; i < types.count(); i++) {
             if (String.valueOf(type).equals(typeValue(i, "CFBundleTypeName"))) return typeValue(i, key);
         }
         return null;
     }
 
     private String typeValue(int i, String key) {
-        Object v = ((com.dd.plist.NSDictionary) types[i]).objectForKey(key);
-        if (v instanceof com.dd.plist.NSArray) v = ((com.dd.plist.NSArray) v).count() > 0 ? ((com.dd.plist.NSArray) v).objectAtIndex(0) : null;
+        Object v = ((NSDictionary) types.objectAtIndex(i)).objectForKey(key);
+        if (v instanceof NSArray) v = ((NSArray) v).count() > 0 ? ((NSArray) v).objectAtIndex(0) : null;
         return v == null ? null : v.toString();
     }
 

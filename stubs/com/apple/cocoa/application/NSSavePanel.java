@@ -133,11 +133,7 @@ public class NSSavePanel extends NSPanel {
             for (int i = 0; i < types.count(); i++) typed |= ext.equalsIgnoreCase((String) types.objectAtIndex(i));
             if (!typed) return false;
         }
-        Object d = delegate();
-        if (NSSelector.respondsTo(d, "panelShouldShowFilename", 2)) {
-            NSSelector s = new NSSelector("panelShouldShowFilename", new Class[] { Object.class, String.class });
-            return ((Boolean) s.invoke(d, new Object[] { this, f.getPath() })).booleanValue();
-        }
-        return true;
+        Object show = NSApplication.send(delegate(), "panelShouldShowFilename", this, f.getPath());
+        return show == null || ((Boolean) show).booleanValue();
     }
 }

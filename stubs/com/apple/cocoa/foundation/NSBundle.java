@@ -38,7 +38,8 @@ public class NSBundle {
         return main;
     }
 
-    Object infoValue(String key) {
+    /** A value of Info.plist (the AppKit stand-in's document types, the defaults' bundle identifier). */
+    public Object objectForInfoDictionaryKey(String key) {
         return info.objectForKey(key);
     }
 

@@ -28,7 +28,7 @@ public class NSUserDefaults {
     /** The defaults of the main bundle's identifier ("app" without one), read on the first call. */
     public static synchronized NSUserDefaults standardUserDefaults() {
         if (standard == null) {
-            Object id = NSBundle.mainBundle().infoValue("CFBundleIdentifier");
+            Object id = NSBundle.mainBundle().objectForInfoDictionaryKey("CFBundleIdentifier");
             String name = (id instanceof String ? (String) id : "app") + ".plist";
             standard = new NSUserDefaults(new File(System.getProperty("user.home"), "Library/Preferences/" + name));
         }
