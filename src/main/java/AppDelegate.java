@@ -170,12 +170,10 @@ public class AppDelegate
 			{
 				byte firstByte[] = new byte[1];
 				byte lastByte[] = new byte[1];
-				try {
-					FileInputStream reader = new FileInputStream(file);
+				try (FileInputStream reader = new FileInputStream(file)) {
 					reader.read(firstByte);
 					reader.skip(file.length() - 2);
 					reader.read(lastByte);
-					reader.close();		
 					// For an empty file both arrays stay 0, so the test fails and the file is
 					// hidden.
 					if(firstByte[0] == (byte)0xF0 && lastByte[0] == (byte)0xF7) // Sysex file ?

@@ -28,9 +28,6 @@ public class AsciiTextFieldCell extends NSTextFieldCell
 		NSText text = (NSText)note.object();
 		String hex = text.string();
 		int lg = hex.length();
-		// The uppercase copy is only read; the field text keeps its case. Non-ASCII characters do
-		// not change under toUpperCase, so indices still match.
-		hex = hex.toUpperCase();
 		// Walk backwards so removals don't shift the remaining indices
 		for(int i = lg - 1; i >= 0; i--)
 		{

@@ -27,10 +27,9 @@ public class HexaTextFieldCell extends NSTextFieldCell {
 		NSText text = (NSText) note.object();
 		String hex = text.string();
 		int lg = hex.length();
-		hex = hex.toUpperCase();
 		// walk backwards so that each removal keeps the earlier indexes valid
 		for (int i = lg - 1; i >= 0; i--) {
-			char c = hex.charAt(i);
+			char c = Character.toUpperCase(hex.charAt(i));
 			if ((c < '0' || c > 'F' || (c > '9' && c < 'A')) && c != ' ') {
 				text.replaceCharactersInRange(new NSRange(i, 1), "");
 			}

@@ -92,8 +92,8 @@ public class ICNSResource {
 			file.delete();
 		}
 		
-		FileOutputStream outputStream = new FileOutputStream(iconPath);
-		outputStream.write(data());
-		outputStream.close();
+		try (FileOutputStream outputStream = new FileOutputStream(iconPath)) {
+			outputStream.write(data());
+		}
 	}
 }

@@ -186,7 +186,7 @@ public class MemHexaController implements SheetCallback {
 				data = HexaUtil.hexaStringToBytes(text);
 			} else {
 				// read the text as UTF-8 and convert it to ASCII (lossy allowed)
-				NSStringReference stringRef = new NSStringReference(new NSData(text.getBytes()), 4);
+				NSStringReference stringRef = new NSStringReference(new NSData(text.getBytes(java.nio.charset.StandardCharsets.UTF_8)), 4);
 				NSData d = stringRef.dataUsingEncoding(1, true);
 				data = d.bytes(0, d.length());
 			}

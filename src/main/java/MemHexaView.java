@@ -497,6 +497,8 @@ public class MemHexaView extends NSView {
             editPos.ligne = 0;
             editPos.column = 7;
             editPos.byteIndex = 0;
+            editPos.quartet = 0;
+            editPos.hexa = true;
             cursor.setPos(editPos.charPos());
             cursor.show();
             undoManager.enableUndoRegistration();

@@ -206,7 +206,8 @@ public class MidiClient implements MIDIReadProc, MIDINotifyProc {
 
 			if (connectAllSources) {
 				for (int i = 0; i < ((NSArray)sources).count(); i++) {
-					setSourceConnection((Connection)((NSArray)sources).objectAtIndex(i), true);
+					if (!((Connection)((NSArray)sources).objectAtIndex(i)).connected)
+						setSourceConnection((Connection)((NSArray)sources).objectAtIndex(i), true);
 				}
 			}
 			else {
@@ -505,10 +506,9 @@ public class MidiClient implements MIDIReadProc, MIDINotifyProc {
 				if (config.recordEvent) {
 					midiBuffer.put(data);
 				}
-				// Sends the whole packet list, not just packet i, so with several non-SysEx
-				// packets in one list the list goes out once per such packet.
+				// Sends packet i alone, so each packet goes out once.
 				if (config.midiThru && !sysExReceiving && selectedDestination != null) {
-					outputPort.send(selectedDestination.endpoint, list);
+					outputPort.send(selectedDestination.endpoint, new MIDIPacketList(0L, midiData));
 				}
 			}
 			catch (MidiBuffer.MBException ex) {

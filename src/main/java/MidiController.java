@@ -356,9 +356,9 @@ public class MidiController implements SheetCallback {
 
             // Write the SysEx data to the file
             try {
-                FileOutputStream file = new FileOutputStream(filename);
-                file.write(data);
-                file.close();
+                try (FileOutputStream file = new FileOutputStream(filename)) {
+                    file.write(data);
+                }
             } catch (IOException ex) {
                 SystemError.alert(3, ex.getMessage());
             }

@@ -10,7 +10,7 @@ public class MidiDefs {
      */
     private static final byte Msg_Length[][] = {
             {3}, {3}, {3}, {3}, {2}, {2}, {3}, // Voice message
-            {-1,2,3,2,0,2,1,1,1,0,1,1,1,0,1,1} // System exclusive
+            {-1,2,3,2,0,0,1,1,1,0,1,1,1,0,1,1} // System exclusive
         };
     private static final String Msg_Type[][] = {
             {"Note Off"}, {"Note On"}, {"Poly Aftertouch"}, {"Control Change"},

@@ -32,7 +32,10 @@ public class SendSysExThread extends  Thread {
                             Thread.sleep(50);
                         }
                     }
-                    Object data1 = sysExMsg.objectAtIndex(0);
+                    Object data1;
+                    synchronized (this) {
+                        data1 = sysExMsg.objectAtIndex(0);
+                    }
                     MIDIData midiData;
                     if (data1 instanceof byte[]) {
                         int[] d = new int[((byte[]) data1).length];
@@ -47,13 +50,15 @@ public class SendSysExThread extends  Thread {
                     midiSysExSend = new MIDISysexSendRequest(MidiClient.selectedDestination.endpoint,midiData);
 
                     midiSysExSend.send(null);
-                    // The message is removed only after send returns; on an exception it stays at
-                    // the head and is retried on the next pass.
-                    sysExMsg.removeObjectAtIndex(0);
                 } catch (CAException ex) {
                     System.out.println(ex);
                 } catch (Exception ex) {
                     System.out.println(ex);
+                } finally {
+                    // Sent or failed, the message leaves the queue: a failing one is not retried.
+                    synchronized (this) {
+                        sysExMsg.removeObjectAtIndex(0);
+                    }
                 }
             }
             NSAutoreleasePool.pop(myPool);
@@ -61,10 +66,10 @@ public class SendSysExThread extends  Thread {
             yield();
         }
     }
-    public void addSysEx(int[] data) {
+    public synchronized void addSysEx(int[] data) {
         sysExMsg.addObject(data);
     }
-    public void addSysEx(byte[] data) {
+    public synchronized void addSysEx(byte[] data) {
         sysExMsg.addObject(data);
     }
 }

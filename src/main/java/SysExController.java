@@ -138,7 +138,8 @@ public class SysExController
 				{
 					if( hex.length() == 1)
 						hex = "0"+hex.charAt(0);
-					bytes[nbByte++] = Integer.parseInt( hex, 16);
+					bytes[nbByte] = Integer.parseInt( hex, 16);
+					nbByte++;
 				}
 			}
 			catch (Exception ex)
@@ -207,7 +208,7 @@ public class SysExController
 
 	/**
 	 * In the modal case the call blocks in runModalForWindow until savePanelDidEnd calls
-	 * stopModalWithCode, which returns 0 on success or 1 when the write failed.
+	 * stopModalWithCode, which returns 0 on success, 1 when the write failed or -1 on Cancel.
 	 */
 	private int showSavePanel( boolean isModal)
 	{
@@ -244,6 +245,7 @@ public class SysExController
 			if (!saveSysExMsgToFile( sheet.filename(), sheet))
 				err = 1;
 		}
+		else err = -1;
 		// Generation du code d'erreur vers run Modal
 		if( isModal)
 			app.stopModalWithCode( err);
@@ -266,9 +268,9 @@ public class SysExController
 		try{
 
 			File outputFile = new File(filename);
-			FileWriter writer = new FileWriter(outputFile);
-			writer.write( buffer.toString(), 0, buffer.length());
-			writer.close();
+			try (FileWriter writer = new FileWriter(outputFile)) {
+				writer.write( buffer.toString(), 0, buffer.length());
+			}
 
 			// Annuler l'indicateur des donnees modifiees
 			window.setDocumentEdited( false);
@@ -330,13 +332,13 @@ public class SysExController
 			if (loadSysExMessageFile( filePath, (check.state() == NSCell.OnState ? true : false)))
 			{
 				// Ouverture reussie
-			}
 
-			// Enregistrer l'adresse du dernier fichier ouvert
-			NSUserDefaults prefs = NSUserDefaults.standardUserDefaults();
-			// The path is stored and the table reloaded even when loading failed.
-			prefs.setObjectForKey( sheet.filename(), "SysExMessageFile");
-			sysExMsgFileName = sheet.filename();
+				// Enregistrer l'adresse du dernier fichier ouvert
+				NSUserDefaults prefs = NSUserDefaults.standardUserDefaults();
+				// Only a file that loaded is stored; the table is reloaded either way.
+				prefs.setObjectForKey( sheet.filename(), "SysExMessageFile");
+				sysExMsgFileName = sheet.filename();
+			}
 
 			// Remise a jour des donnees de la fenetre
 			tableView.reloadData();
@@ -349,9 +351,8 @@ public class SysExController
 	 */
 	private boolean loadSysExMessageFile(String filename, boolean merge)
 	{
-		try {
-			// ouverture du fichier et récupération du lecteur
-			BufferedReader reader = new BufferedReader( new FileReader(filename));
+		// ouverture du fichier et récupération du lecteur
+		try (BufferedReader reader = new BufferedReader( new FileReader(filename))) {
 			if (!merge)	sysExMessage.removeAllObjects();
 
 			String s;
@@ -387,7 +388,6 @@ public class SysExController
 					sysExMessage.addObject(data);
 				}
 			}
-			reader.close();
 		}
 		catch (IOException ex)
 		{
@@ -531,6 +531,7 @@ public class SysExController
 					while( true)
 					{
 						int code2 = showSavePanel( true);
+						if( code2 == -1) return false;
 						if( code2 != NSPanel.AlertDefaultReturn ) break;
 						System.out.println(code2);
 					}

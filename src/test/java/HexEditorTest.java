@@ -30,7 +30,8 @@ public class HexEditorTest {
         String out = ProgramRun.start(home, "click Open...", "a.syx", "show findButton", "click editButton",
             "show findButton", "key right right 7 E", "mouse click 354 270", "key A", "show MemHexaView", "windows",
             "click findButton", "type findTextField 4c f7", "click findOKButton", "key 5", "click Save",
-            "key 6", "click 113", "copy", "click recordButton", "click 74410", "wait 1", "show outlineView", "quit");
+            "key 6", "click 113", "copy", "click recordButton", "click 74410", "wait 1", "show outlineView",
+            "mouse click 354 270", "click editButton", "click editButton", "key B", "show MemHexaView", "quit");
         assertTrue(out.contains("title=\"Find\" state=0 disabled\n"));
         assertTrue(out.contains("title=\"Find\" state=0\n"));
         assertTrue(out.contains("draw: 00000  F0 7E 41 4C F7                                   .~AL."));
@@ -38,6 +39,8 @@ public class HexEditorTest {
         assertEquals("F0 7E 41 5C F7", hex(new File(home, "a.syx")));
         assertEquals("F0 7E 41 56 F7", hex(new File(home, "copy.syx")));
         assertTrue(out.contains(": System Exclusive | Non Real Time (5 bytes)"));
+        // edit mode turned on again starts on the first hexa digit of byte 0
+        assertTrue(out.contains("draw: 00000  B0 7E 41 56 F7"));
     }
 
     // Undo of Insert, Delete and typing (menu titles), Find in ASCII, Find Next, a miss, Cancel.
@@ -48,7 +51,7 @@ public class HexEditorTest {
             "click insertButton", "show MemHexaView", "show 201", "click 201", "click deleteButton",
             "show MemHexaView", "show 201", "click 201", "show MemHexaView", "key 3", "show MemHexaView", "show 201", "click 201",
             "show 201", "show MemHexaView",
-            "click findButton", "choose findTypeMenu Ascii", "type findTextField AB", "click findOKButton",
+            "click findButton", "choose findTypeMenu Ascii", "type findTextField \u00dfAB", "click findOKButton",
             "click 232", "key 7", "show MemHexaView", "click 232",
             "click findButton", "type findTextField zz", "click findCancelButton",
             "click findButton", "type findTextField zz", "click findOKButton", "quit");

@@ -15,15 +15,19 @@ public class PreferencesTest {
     public void okAppliesAndStoresTheSizeCancelStoresNothing() throws Exception {
         File home = ProgramRun.newHome("prefs");
         String out = ProgramRun.start(home, "click preferencesItem", "show preferenceWindow",
-            "type sysExBufferSizeTextField 16", "click enableSourcesCheckButton", "click okButton", "show infoTextView", "quit");
+            "type sysExBufferSizeTextField 16", "click enableSourcesCheckButton", "click okButton", "show infoTextView",
+            "close connectionPanel", "quit");
         assertTrue(out.contains("value=\"5\""));
         assertTrue(out.contains("title=\"Enable sources\" state=0"));
         assertTrue(out.contains("text: SysEx buffer size: 16384"));
         out = ProgramRun.start(home, "click preferencesItem", "show preferenceWindow",
-            "type sysExBufferSizeTextField 30", "click enableSourcesCheckButton", "click cancelButton", "quit");
+            "type sysExBufferSizeTextField 30", "click enableSourcesCheckButton", "click cancelButton",
+            "close connectionPanel", "quit");
         assertTrue(out.contains("value=\"16\""));
         assertTrue(out.contains("title=\"Enable sources\" state=1"));
         assertTrue(plist(home).matches("(?s).*<key>SysExBufferSize</key>\\s*<integer>16</integer>.*<key>EnableSources</key>\\s*<true/>.*"));
+        // with sources enabled each source is stored connected once
+        assertTrue(plist(home).matches("(?s).*<key>MCConnectedSources</key>\\s*<array>\\s*<integer>(-?\\d+)</integer>\\s*<integer>(?!\\1<)-?\\d+</integer>\\s*</array>.*"));
     }
 
     @Test

@@ -12,7 +12,7 @@ public class QuitTest {
         File home = ProgramRun.newHome("quit");
         String alert = "critical alert \"SysEx messages not saved !\" \"Do you want to save changes made to the SysEx messages ?\" [Save] [Discard] [Cancel]";
         String out = ProgramRun.start(home, "click 803", "click addSysExButton", "edit tableView 0 message \"f0 43 1 f7\"",
-            "quit", "Cancel", "windows", "quit", "Save", "saved");
+            "quit", "Cancel", "windows", "quit", "Save", "", "quit", "Save", "saved");
         assertTrue(out.contains(alert + "\nwindow sysExWindow \"SysEx Messages\" visible key edited"));
         assertEquals("\tF0 43 01 F7\n", new String(Files.readAllBytes(new File(home, "saved.txt").toPath()), "UTF-8"));
 

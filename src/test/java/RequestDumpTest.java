@@ -18,5 +18,17 @@ public class RequestDumpTest {
         // nothing comes back once Bus 1 is no longer connected
         MidiClient.setSourceConnection((Connection) MidiClient.sources.objectAtIndex(0), false);
         assertNull(MidiClient.requestDump(request, 0.3));
+
+        // a SysEx whose send fails is dropped, not sent again once a destination works
+        MidiClient.setSourceConnection((Connection) MidiClient.sources.objectAtIndex(0), true);
+        MidiClient.setRecordEvents(true);
+        Connection bus1 = MidiClient.selectedDestination;
+        MidiClient.selectedDestination = (Connection) MidiClient.sources.objectAtIndex(0); // not a destination
+        MidiClient.sendSysEx(new int[] {0xF0, 0x01, 0xF7});
+        Thread.sleep(300);
+        MidiClient.selectedDestination = bus1;
+        MidiClient.sendSysEx(request);
+        Thread.sleep(300);
+        assertArrayEquals(new byte[] {(byte) 0xF0, 0x43, 0x20, 0x7A, (byte) 0xF7}, MidiClient.event());
     }
 }

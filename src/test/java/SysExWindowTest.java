@@ -51,11 +51,17 @@ public class SysExWindowTest {
         String out = ProgramRun.start(home, "click 803", "click recordButton", "click addSysExButton",
             "edit tableView 0 message f0437f", "show tableView",
             "edit tableView 0 message \"f0 1 2 3 4 5 6 7 8 9 a b c d e f 10 f7\"", "show tableView",
+            "type sysExTextField \"\u00df1g\"", "show sysExTextField",
             "type sysExTextField f0f7", "show sysExTextField", "click sendToButton", "wait 0.5", "show msgNumberText",
             "click loadFileButton", "gone.txt", "quit", "Discard");
         assertTrue(out.contains("row 0 selected:  | F0 43 7F\n"));
         assertTrue(out.contains("row 0 selected:  | F0 01 02 03 04 05 06 07 08 09 0A 0B 0C 0D 0E 0F\n"));
+        assertTrue(out.contains("value=\"01\""));
         assertTrue(out.contains("value=\"F0 F7\""));
+        // a token that is not hex is one 00 byte, also the 16th
+        int[] bytes = SysExController.stringToSysEx("F0 1 2 3 4 5 6 7 8 9 A B C D E ZZ");
+        assertEquals(16, bytes.length);
+        assertEquals(0, bytes[15]);
         assertFalse(out.contains("System Exclusive |"));
         new File(home, "gone.txt").delete();
         out = ProgramRun.start(home, "", "show tableView", "quit");
