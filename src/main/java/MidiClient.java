@@ -206,8 +206,8 @@ public class MidiClient implements MIDIReadProc, MIDINotifyProc {
 
 			if (connectAllSources) {
 				for (int i = 0; i < ((NSArray)sources).count(); i++) {
-					if (!((Connection)((NSArray)sources).objectAtIndex(i)).connected)
-						setSourceConnection((Connection)((NSArray)sources).objectAtIndex(i), true);
+					Connection connec = (Connection)((NSArray)sources).objectAtIndex(i);
+					if (!connec.connected) setSourceConnection(connec, true);
 				}
 			}
 			else {
