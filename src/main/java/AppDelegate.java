@@ -1,7 +1,6 @@
 import com.apple.cocoa.application.NSApplication;
 import com.apple.cocoa.application.NSButton;
 import com.apple.cocoa.application.NSCell;
-import com.apple.cocoa.application.NSControl;
 import com.apple.cocoa.application.NSDocument;
 import com.apple.cocoa.application.NSDocumentController;
 import com.apple.cocoa.application.NSMenuItem;
@@ -87,21 +86,21 @@ public class AppDelegate
 
     public void openDocument(Object sender)
 	{
-		((NSSavePanel)openPanel).setDelegate(this);
+		openPanel.setDelegate(this);
 		// The shared panel is reused, so delegate, accessory view and options are set again on
 		// every call.
 		openPanel.setAllowsMultipleSelection(true);
 		
 		// Add view with Sysex only filter
-    	((NSSavePanel)openPanel).setTreatsFilePackagesAsDirectories(false);
+    	openPanel.setTreatsFilePackagesAsDirectories(false);
 		// Accessory checkbox that switches the filter in panelShouldShowFilename between SysEx
 		// files and all files.
 		NSButton syxOnlyCheckBox = new NSButton(new NSRect(0, 0, 150, 35));
 		syxOnlyCheckBox.setTitle("SysEx files only");
 		syxOnlyCheckBox.setButtonType(NSButton.SwitchButton);
 		NSSelector checkSelector = new NSSelector("syxOnlyCheckBoxAction", new Class[]{Object.class});
-    	((NSControl)syxOnlyCheckBox).setTarget(this);
-    	((NSControl)syxOnlyCheckBox).setAction(checkSelector);
+    	syxOnlyCheckBox.setTarget(this);
+    	syxOnlyCheckBox.setAction(checkSelector);
 		// The state is static, so the checkbox keeps its last setting across panels and instances.
 		syxOnlyCheckBox.setState(syxOnlyFileState);
 		
@@ -110,7 +109,7 @@ public class AppDelegate
 
     	NSSavePanel savePanel = NSSavePanel.savePanel();
         NSSelector didEndSelector = new NSSelector("saveMsgPanelDidEnd", new Class[] { Object.class, int.class, Object.class });
-        ((NSSavePanel)openPanel).setAccessoryView(view);
+        openPanel.setAccessoryView(view);
 		// A null type list imposes no type filter, so panelShouldShowFilename alone decides what
 		// is listed.
 		int result = openPanel.runModalForTypes(null);
@@ -140,7 +139,7 @@ public class AppDelegate
 	{
 		// Storing the state first lets the revalidation below apply the new filter right away.
 		syxOnlyFileState = checkBox.state();
-		((NSSavePanel)openPanel).validateVisibleColumns();
+		openPanel.validateVisibleColumns();
 	}
 
 	public boolean panelShouldShowFilename(Object sender, java.lang.String filename)

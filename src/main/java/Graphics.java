@@ -69,7 +69,7 @@ public class Graphics {
             stepX = distanceX / 10;
             stepY = distanceY / 10;
             
-            img.setSize(new NSSize((NSSize)view.image().size())); 
+            img.setSize(new NSSize(view.image().size())); 
             
             imgView = new NSImageView(new NSRect(orgPoint.x(), orgPoint.y(),
                                              view.image().size().width(),
@@ -80,8 +80,8 @@ public class Graphics {
             view.image().drawAtPoint(new NSPoint(0, 0), new NSRect(0, 0, view.image().size().width(), view.image().size().height()), 1, 0.5f);
             img.unlockFocus();
             
-            NSView content = ((NSView)view).window().contentView();
-            ((NSView)content).addSubview(((NSView)imgView));
+            NSView content = view.window().contentView();
+            content.addSubview(imgView);
 
             NSSelector selector = new NSSelector("sliceTimer", new Class[] { nsTimerClass != null ? nsTimerClass : (nsTimerClass = classForName("com.apple.cocoa.foundation.NSTimer"))});
             // Fires every 0.02 s and repeats until sliceTimer invalidates it on arrival.
@@ -91,7 +91,7 @@ public class Graphics {
         }
 
         private void sliceTimer(NSTimer timer) {
-            NSRect r1 = ((NSView)imgView).frame();
+            NSRect r1 = imgView.frame();
             // Within about one step of the target, advance by a sixth of a step. The 1.01 margin
             // absorbs float rounding.
             if (Math.abs(posX - destX) <= Math.abs(stepX * 1.01) && Math.abs(posY - destY) <= Math.abs(stepY * 1.01)) {
@@ -107,14 +107,14 @@ public class Graphics {
             if (posX < destX && stepX < 0) posX = destX;
             if (posY < destY && stepY < 0) posY = destY;
             if (posY > destY && stepY > 0) posY = destY;
-            ((NSView)imgView).setFrameOrigin(new NSPoint(posX, posY));
-            NSRect r2 = ((NSView)imgView).frame();
-            ((NSView)imgView).superview().displayRect(r1.rectByUnioningRect(r2).rectByMakingIntegral());
+            imgView.setFrameOrigin(new NSPoint(posX, posY));
+            NSRect r2 = imgView.frame();
+            imgView.superview().displayRect(r1.rectByUnioningRect(r2).rectByMakingIntegral());
             // Exact equality holds only once both coordinates have been clamped to the
             // destination. A zero step on an axis leaves that axis already equal.
             if (posX == destX && posY == destY) {
                 timer.invalidate();
-                ((NSView)imgView).removeFromSuperview();
+                imgView.removeFromSuperview();
             }
         }
 
@@ -131,7 +131,7 @@ public class Graphics {
     public static NSPoint dragImageView(NSImageView view, NSRect bounds) {
         NSImage img = new NSImage();
 
-        img.setSize(new NSSize((NSSize)view.image().size()));
+        img.setSize(new NSSize(view.image().size()));
         NSPoint imgPos = Graphics.imagePosInImageView(view);
             
         NSImageView imgView = new NSImageView(new NSRect(imgPos.x(), imgPos.y(),
@@ -142,8 +142,8 @@ public class Graphics {
         view.image().drawAtPoint(new NSPoint(0, 0), new NSRect(0, 0, img.size().width(), img.size().height()), 1, 0.5f);
         img.unlockFocus();
             
-        NSView content = ((NSView)view).window().contentView();
-        ((NSView)content).addSubview(((NSView)imgView));
+        NSView content = view.window().contentView();
+        content.addSubview(imgView);
 
         float x, y;
 
@@ -157,31 +157,31 @@ public class Graphics {
             x += imgPos.x();
             y += imgPos.y();
             if (x < bounds.x()) x = bounds.x();
-            if ((x + ((NSView)imgView).frame().width()) > (bounds.x() + bounds.width()))
-                x = (bounds.x() + bounds.width()) - ((NSView)imgView).frame().width();
+            if ((x + imgView.frame().width()) > (bounds.x() + bounds.width()))
+                x = (bounds.x() + bounds.width()) - imgView.frame().width();
             if (y < bounds.y()) y = bounds.y();
-            if ((y + ((NSView)imgView).frame().height()) > (bounds.y() + bounds.height()))
-                y = (bounds.y() + bounds.height()) - ((NSView)imgView).frame().height();
-            if (x != ((NSView)imgView).frame().x() || y != ((NSView)imgView).frame().y()) {
-                ((NSView)imgView).setFrameOrigin(new NSPoint(x, y));
-                ((NSView)view).superview().displayRect(bounds);
+            if ((y + imgView.frame().height()) > (bounds.y() + bounds.height()))
+                y = (bounds.y() + bounds.height()) - imgView.frame().height();
+            if (x != imgView.frame().x() || y != imgView.frame().y()) {
+                imgView.setFrameOrigin(new NSPoint(x, y));
+                view.superview().displayRect(bounds);
             }
             newPos = NSEvent.mouseLocation();
             // wait for a left mouse dragged or left mouse up event; stop on mouse up
-            NSEvent event = ((NSView)view).window().nextEventMatchingMask(68);
+            NSEvent event = view.window().nextEventMatchingMask(68);
             // Event type 2 is left mouse up.
             if (event.type() == 2) {
                 break;
             }
         }
-        ((NSView)imgView).removeFromSuperview();
+        imgView.removeFromSuperview();
         return new NSPoint(x, y);
     }
             
     public static void dissolveImageView(NSImageView view, NSPoint imgPos) {
         NSImage img = new NSImage();
 
-        img.setSize(new NSSize((NSSize)view.image().size()));
+        img.setSize(new NSSize(view.image().size()));
             
         NSImageView imageView = new NSImageView(new NSRect(imgPos.x(), imgPos.y(),
                                              img.size().width(),
@@ -191,8 +191,8 @@ public class Graphics {
         view.image().drawAtPoint(new NSPoint(0, 0), new NSRect(0, 0, img.size().width(), img.size().height()), 1, 0.5f);
         img.unlockFocus();
             
-        NSView content = ((NSView)view).window().contentView();
-        ((NSView)content).addSubview(((NSView)imageView));
+        NSView content = view.window().contentView();
+        content.addSubview(imageView);
 
         // Opacity 0.5, 0.4, ... down to about 0.1, redrawn every 0.03 s. Float drift decides
         // whether a last near-zero step runs.
@@ -201,14 +201,14 @@ public class Graphics {
             imageView.image().drawAtPoint(new NSPoint(0, 0), new NSRect(0, 0, img.size().width(), img.size().height()), 1, i);
             imageView.image().unlockFocus();
             
-            ((NSView)imageView).superview().displayRect(((NSView)imageView).superview().frame());
+            imageView.superview().displayRect(imageView.superview().frame());
             Util.wait(0.03);
         }
-        ((NSView)imageView).removeFromSuperview();
+        imageView.removeFromSuperview();
     }
         
     public static NSPoint imagePosInImageView(NSImageView view) {
-        NSRect viewFrame = ((NSView)view).frame();
+        NSRect viewFrame = view.frame();
             
         NSSize imgSize;
         try {

@@ -45,7 +45,7 @@ public class HelpWindowController {
         try {
 
             url = NSPathUtilities.URLWithPath(helpFilePath);
-            ((NSMutableAttributedString)textView.textStorage()).setAttributedString(new NSMutableAttributedString(url, new NSMutableDictionary()));
+            textView.textStorage().setAttributedString(new NSMutableAttributedString(url, new NSMutableDictionary()));
         }
         catch (Exception ex) {
 

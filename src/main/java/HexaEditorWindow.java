@@ -15,28 +15,28 @@ public class HexaEditorWindow extends NSWindow {
     MemHexaView memHexaView;
 
     public HexaEditorWindow (NSRect contentRect, int styleMask, int backingType, boolean defer) {
-        super((NSRect)contentRect, (int)styleMask, (int)backingType, (boolean)defer);
+        super(contentRect, styleMask, backingType, defer);
     }
 
     private void awakeFromNib () {
 
-        NSRect frame = ((NSWindow)this).contentView().frame();
+        NSRect frame = contentView().frame();
         // Leaves 52 points at the bottom for other controls. The -1 origin and +1 width hide the
         // scroll view border.
         scrollView = new NSScrollView(new NSRect(-1, -1,
                                                  frame.width() + 1, frame.height() - 52));
 
-        ((NSView)scrollView).setAutoresizingMask(NSView.HeightSizable);
+        scrollView.setAutoresizingMask(NSView.HeightSizable);
         scrollView.setVerticalScroller(new NSScroller());
         scrollView.setHasVerticalScroller(true);
         // 14-point line scrolling and resize steps are meant to match the hex view row height.
         scrollView.setLineScroll(14);
-        NSSize size = (NSSize)scrollView.contentSize();
+        NSSize size = scrollView.contentSize();
         memHexaView = new MemHexaView(new NSRect(-1, -1, 
                                                  size.width(), 0));
         scrollView.setDocumentView(memHexaView);
-        ((NSWindow)this).contentView().addSubview(((NSScrollView)scrollView));
-        ((NSWindow)this).setResizeIncrements(new NSSize(1, 14));
+        contentView().addSubview(scrollView);
+        setResizeIncrements(new NSSize(1, 14));
         memHexaController.setHexaView(memHexaView);
     }
 

@@ -1,7 +1,6 @@
 import com.apple.cocoa.application.NSApplication;
 import com.apple.cocoa.application.NSButton;
 import com.apple.cocoa.application.NSColorWell;
-import com.apple.cocoa.application.NSControl;
 import com.apple.cocoa.application.NSImage;
 import com.apple.cocoa.application.NSMenuItem;
 import com.apple.cocoa.application.NSPopUpButton;
@@ -92,14 +91,14 @@ public class HexaPrefController {
 		// backgroundCheckBoxAction.
 		if (values.colorsEnabled) {
 			backgroundColorCheckBox.setState(1);
-			((NSControl)addressColorWell).setEnabled(true);
-			((NSControl)hexaColorWell).setEnabled(true);
-			((NSControl)asciiColorWell).setEnabled(true);
+			addressColorWell.setEnabled(true);
+			hexaColorWell.setEnabled(true);
+			asciiColorWell.setEnabled(true);
 		} else {
 			backgroundColorCheckBox.setState(0);
-			((NSControl)addressColorWell).setEnabled(false);
-			((NSControl)hexaColorWell).setEnabled(false);
-			((NSControl)asciiColorWell).setEnabled(false);
+			addressColorWell.setEnabled(false);
+			hexaColorWell.setEnabled(false);
+			asciiColorWell.setEnabled(false);
 		}
 		addressColorWell.setColor(values.addressColor);
 		hexaColorWell.setColor(values.hexaColor);
@@ -113,13 +112,13 @@ public class HexaPrefController {
 	 */
 	public void backgroundCheckBoxAction(NSButton checkBox) {
 		if (checkBox.state() == 1) {
-			((NSControl)addressColorWell).setEnabled(true);
-			((NSControl)hexaColorWell).setEnabled(true);
-			((NSControl)asciiColorWell).setEnabled(true);
+			addressColorWell.setEnabled(true);
+			hexaColorWell.setEnabled(true);
+			asciiColorWell.setEnabled(true);
 		} else {
-			((NSControl)addressColorWell).setEnabled(false);
-			((NSControl)hexaColorWell).setEnabled(false);
-			((NSControl)asciiColorWell).setEnabled(false);
+			addressColorWell.setEnabled(false);
+			hexaColorWell.setEnabled(false);
+			asciiColorWell.setEnabled(false);
 		}
 	}
 	/**

@@ -1,8 +1,6 @@
 import com.apple.audio.midi.MIDIConstants;
 import com.apple.audio.midi.MIDIEndpoint;
-import com.apple.cocoa.application.NSActionCell;
 import com.apple.cocoa.application.NSButton;
-import com.apple.cocoa.application.NSControl;
 import com.apple.cocoa.application.NSDocument;
 import com.apple.cocoa.application.NSFont;
 import com.apple.cocoa.application.NSMenu;
@@ -69,14 +67,14 @@ public class MemHexaController implements SheetCallback {
 	public void editButtonAction(NSButton modifButton) {
 
 		if (modifButton.state() == 1) {
-			((NSControl)insertButton).setEnabled(true);
-			((NSControl)deleteButton).setEnabled(true);
-			((NSControl)findButton).setEnabled(true);
+			insertButton.setEnabled(true);
+			deleteButton.setEnabled(true);
+			findButton.setEnabled(true);
 			hexaView.setEditMode(true);
 		} else {
-			((NSControl)insertButton).setEnabled(false);
-			((NSControl)deleteButton).setEnabled(false);
-			((NSControl)findButton).setEnabled(false);
+			insertButton.setEnabled(false);
+			deleteButton.setEnabled(false);
+			findButton.setEnabled(false);
 			hexaView.setEditMode(false);
 		}
 	}
@@ -96,9 +94,9 @@ public class MemHexaController implements SheetCallback {
 	public void findButtonAction(NSButton findButton) {
 		int type = findTypeMenu.indexOfSelectedItem();
 		if ( type == 0 ) {
-			((NSControl)findTextField).setCell(hexaCell);
+			findTextField.setCell(hexaCell);
 		} else {
-			((NSControl)findTextField).setCell(asciiCell);
+			findTextField.setCell(asciiCell);
 		}
 		findSheet.beginSheet(findPanel, this);		
 	}
@@ -110,13 +108,13 @@ public class MemHexaController implements SheetCallback {
 			// Moving first responder to the panel ends editing in the old cell before the swap,
 			// and moving it back puts the field in edit mode with the new cell.
 			findPanel.makeFirstResponder(findPanel);
-			((NSControl)findTextField).setCell(hexaCell);
-			((NSControl)findTextField).setStringValue(hexaCell.stringValue());
+			findTextField.setCell(hexaCell);
+			findTextField.setStringValue(hexaCell.stringValue());
 			findPanel.makeFirstResponder(findTextField);
 		} else {
 			findPanel.makeFirstResponder(findPanel);
-			((NSControl)findTextField).setCell(asciiCell);
-			((NSControl)findTextField).setStringValue(asciiCell.stringValue());
+			findTextField.setCell(asciiCell);
+			findTextField.setStringValue(asciiCell.stringValue());
 			findPanel.makeFirstResponder(findTextField);
 		}
 	}
@@ -149,10 +147,10 @@ public class MemHexaController implements SheetCallback {
 		dataBuffer = buffer;
 		hexaView.setData(dataBuffer);
 		hexaView.update();
-		((NSActionCell)hexaCell).setFont( NSFont.systemFontOfSize(10) );
-		((NSActionCell)hexaCell).setBezeled(true);
-		((NSActionCell)asciiCell).setFont( NSFont.systemFontOfSize(10) );
-		((NSActionCell)asciiCell).setBezeled(true);
+		hexaCell.setFont( NSFont.systemFontOfSize(10) );
+		hexaCell.setBezeled(true);
+		asciiCell.setFont( NSFont.systemFontOfSize(10) );
+		asciiCell.setBezeled(true);
 		
 		// add itself to observer of messages sent by the attached hexaView
 		// and some other
@@ -174,7 +172,7 @@ public class MemHexaController implements SheetCallback {
 		// Only the find panel's Find button is handled; other sheets reuse this callback and are ignored.
 		if (sheet.equals(findPanel) && returnCode == SheetController.OKButton) {
 			byte[] data = null;
-			String text = ((NSControl)findTextField).stringValue();
+			String text = findTextField.stringValue();
 			int type = findTypeMenu.indexOfSelectedItem();
 
 			if (type == 0) {
@@ -182,7 +180,7 @@ public class MemHexaController implements SheetCallback {
 				// input ends the search.
 				text = HexaUtil.formatHexaString(text, 16);
 				if (text.length() == 0) return;
-				((NSControl)findTextField).setStringValue(text);
+				findTextField.setStringValue(text);
 				data = HexaUtil.hexaStringToBytes(text);
 			} else {
 				// read the text as UTF-8 and convert it to ASCII (lossy allowed)
@@ -223,7 +221,7 @@ public class MemHexaController implements SheetCallback {
 			if (hexaView.editMode() ) validated = true;
 			break;
 		case 232 :
-			if (hexaView.editMode() && ((NSControl)findTextField).stringValue().length() > 0) validated = true;
+			if (hexaView.editMode() && findTextField.stringValue().length() > 0) validated = true;
 			break;
 		case 2310 :
 		case 2311 :

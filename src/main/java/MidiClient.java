@@ -13,7 +13,6 @@ import com.apple.audio.midi.MIDISetup;
 import com.apple.audio.util.CAFString;
 import com.apple.audio.util.CAMemoryObject;
 import com.apple.audio.util.MIDIData;
-import com.apple.cocoa.application.NSActionCell;
 import com.apple.cocoa.application.NSApplication;
 import com.apple.cocoa.application.NSButton;
 import com.apple.cocoa.application.NSButtonCell;
@@ -25,7 +24,6 @@ import com.apple.cocoa.application.NSOutlineView;
 import com.apple.cocoa.application.NSPanel;
 import com.apple.cocoa.application.NSPopUpButton;
 import com.apple.cocoa.application.NSTableColumn;
-import com.apple.cocoa.application.NSTableView;
 import com.apple.cocoa.application.NSTextView;
 import com.apple.cocoa.application.NSWindow;
 import com.apple.cocoa.foundation.NSArray;
@@ -159,15 +157,15 @@ public class MidiClient implements MIDIReadProc, MIDINotifyProc {
 		showItem.setTarget(this);
 		showItem.setTag(MidiMenuTags_ShowConnectionWindow);
 		sourceDataSource = new SourceDataSource(sources);
-		NSTableColumn col = ((NSTableView)sourceOlView).tableColumnWithIdentifier("source");
+		NSTableColumn col = sourceOlView.tableColumnWithIdentifier("source");
 		sourceOlView.setOutlineTableColumn(col);
-		col = ((NSTableView)sourceOlView).tableColumnWithIdentifier("state");
+		col = sourceOlView.tableColumnWithIdentifier("state");
 		NSButtonCell cell = new NSButtonCell();
 		cell.setButtonType(NSButton.SwitchButton);
-		((NSCell)cell).setControlSize(NSCell.SmallControlSize);
-		((NSActionCell)cell).setTarget(This);
+		cell.setControlSize(NSCell.SmallControlSize);
+		cell.setTarget(This);
 		col.setDataCell(cell);
-		((NSTableView)sourceOlView).setDataSource(sourceDataSource);
+		sourceOlView.setDataSource(sourceDataSource);
 		connectionPanel.setBecomesKeyOnlyIfNeeded(true);
 	}
 
@@ -189,8 +187,8 @@ public class MidiClient implements MIDIReadProc, MIDINotifyProc {
 			Util.wait(1.0); // wait one second before scanning connections
 			scanConnections();
 			// Reconnect the stored sources, dropping IDs that are no longer present
-			for (int i = 0; i < ((NSArray)config.connectedSourcesID).count(); i++) {
-				Long id = (Long)((NSArray)config.connectedSourcesID).objectAtIndex(i);
+			for (int i = 0; i < config.connectedSourcesID.count(); i++) {
+				Long id = (Long)config.connectedSourcesID.objectAtIndex(i);
 				Connection connec = Connection.findID(sources, id.intValue());
 				if (connec != null) {
 					inputPort.connectSource(connec.endpoint);
@@ -205,15 +203,15 @@ public class MidiClient implements MIDIReadProc, MIDINotifyProc {
 			}
 
 			if (connectAllSources) {
-				for (int i = 0; i < ((NSArray)sources).count(); i++) {
-					Connection connec = (Connection)((NSArray)sources).objectAtIndex(i);
+				for (int i = 0; i < sources.count(); i++) {
+					Connection connec = (Connection)sources.objectAtIndex(i);
 					if (!connec.connected) setSourceConnection(connec, true);
 				}
 			}
 			else {
 				// No stored connection: connect the first source, if any
-				if ((((NSArray)config.connectedSourcesID).count() == 0) && (((NSArray)sources).count() > 0)) {
-					setSourceConnection((Connection)((NSArray)sources).objectAtIndex(0), true);
+				if ((config.connectedSourcesID.count() == 0) && (sources.count() > 0)) {
+					setSourceConnection((Connection)sources.objectAtIndex(0), true);
 				}
 			}
 
@@ -230,8 +228,8 @@ public class MidiClient implements MIDIReadProc, MIDINotifyProc {
 			}
 			// Falls back to the first destination when the stored ID is missing or is 0 (the
 			// preference default), and records its ID so it is saved on close.
-			if ((selectedDestination == null) && (((NSArray)destinations).count() > 0)) {
-				selectedDestination = (Connection)((NSArray)destinations).objectAtIndex(0);
+			if ((selectedDestination == null) && (destinations.count() > 0)) {
+				selectedDestination = (Connection)destinations.objectAtIndex(0);
 				destinationPopUp.selectItemWithTitle(selectedDestination.name);
 				config.selectedDestinationID = selectedDestination.uniqueID;
 			}
@@ -403,8 +401,8 @@ public class MidiClient implements MIDIReadProc, MIDINotifyProc {
 		scanConnections();
 
 		// Update connections. Remove missing source ID, if any.
-		for (int i = 0; i < ((NSArray)config.connectedSourcesID).count(); i++) {
-			Long id = (Long)((NSArray)config.connectedSourcesID).objectAtIndex(i);
+		for (int i = 0; i < config.connectedSourcesID.count(); i++) {
+			Long id = (Long)config.connectedSourcesID.objectAtIndex(i);
 			Connection connection = Connection.findID(sources, id.intValue());
 			if (connection == null) {
 				config.connectedSourcesID.removeObjectAtIndex(i);
@@ -443,7 +441,7 @@ public class MidiClient implements MIDIReadProc, MIDINotifyProc {
 			// Adds a fresh Connection rather than connec; both are built from the same endpoint.
 			sources.addObject(new Connection(endpoint));
 		}
-		((NSTableView)sourceOlView).reloadData();
+		sourceOlView.reloadData();
 
 		// Destinations
 		destinationPopUp.removeAllItems();
@@ -581,8 +579,8 @@ public class MidiClient implements MIDIReadProc, MIDINotifyProc {
 	}
 
 	private static int indexOfConnectedSource(int id) {
-		for (int i = 0; i < ((NSArray)config.connectedSourcesID).count(); i++) {
-			Long sourceID = (Long)((NSArray)config.connectedSourcesID).objectAtIndex(i);
+		for (int i = 0; i < config.connectedSourcesID.count(); i++) {
+			Long sourceID = (Long)config.connectedSourcesID.objectAtIndex(i);
 			if (sourceID.intValue() == id) {
 				return i;
 			}
@@ -594,7 +592,7 @@ public class MidiClient implements MIDIReadProc, MIDINotifyProc {
 		// indexOfSelectedItem is -1 when nothing is selected, and objectAtIndex would then fail;
 		// the index equality comes from scanConnections.
 		int selected = destinationPopUp.indexOfSelectedItem();
-		selectedDestination = (Connection)((NSArray)destinations).objectAtIndex(selected);
+		selectedDestination = (Connection)destinations.objectAtIndex(selected);
 		config.selectedDestinationID = selectedDestination.uniqueID;
 	}
 

@@ -5,14 +5,12 @@ import com.apple.audio.util.MIDIData;
 import com.apple.cocoa.application.NSApplication;
 import com.apple.cocoa.application.NSButton;
 import com.apple.cocoa.application.NSCell;
-import com.apple.cocoa.application.NSControl;
 import com.apple.cocoa.application.NSDocument;
 import com.apple.cocoa.application.NSDocumentController;
 import com.apple.cocoa.application.NSMenuItem;
 import com.apple.cocoa.application.NSOutlineView;
 import com.apple.cocoa.application.NSSavePanel;
 import com.apple.cocoa.application.NSTableColumn;
-import com.apple.cocoa.application.NSTableView;
 import com.apple.cocoa.application.NSTextField;
 import com.apple.cocoa.application.NSWindow;
 import com.apple.cocoa.foundation.NSDictionary;
@@ -112,20 +110,20 @@ public class MidiController implements SheetCallback {
                             MidiClient.This());
 
         // Event outline view table column
-        NSTableColumn col = ((NSTableView)outlineView).tableColumnWithIdentifier("data");
+        NSTableColumn col = outlineView.tableColumnWithIdentifier("data");
 
-        ((NSTableView)outlineView).setIntercellSpacing(new NSSize(6.0f, 1.0f));
+        outlineView.setIntercellSpacing(new NSSize(6.0f, 1.0f));
         // The "data" column holds the disclosure triangles, so expandable messages show their
         // children in that column.
         outlineView.setOutlineTableColumn(col);
 
         // Bind the dataSource to the outline view
         dataSource = new MidiMsgDataSource(midiMessage);
-        ((NSTableView)outlineView).setDataSource(dataSource);
+        outlineView.setDataSource(dataSource);
 
         // autosave
-        ((NSTableView)outlineView).setAutosaveName("EventsTable");
-        ((NSTableView)outlineView).setAutosaveTableColumns(true);
+        outlineView.setAutosaveName("EventsTable");
+        outlineView.setAutosaveTableColumns(true);
 
         // Start the timer which check the received midi events
         selector = new NSSelector(	"midiEvents",
@@ -156,8 +154,8 @@ public class MidiController implements SheetCallback {
         if (ev == null) {
 
             if (eventAdded) {
-                ((NSTableView)outlineView).reloadData();
-                ((NSTableView)outlineView).scrollRowToVisible(((NSTableView)outlineView).numberOfRows() - 1);
+                outlineView.reloadData();
+                outlineView.scrollRowToVisible(outlineView.numberOfRows() - 1);
                 eventAdded = false;
             }
             return;
@@ -229,7 +227,7 @@ public class MidiController implements SheetCallback {
             // Signal that a message has been added
             eventAdded = true;
 
-            ((NSControl)msgNumberText).setStringValue("" + nbMsg + " message(s)");
+            msgNumberText.setStringValue("" + nbMsg + " message(s)");
         } while ((ev = MidiClient.event()) != null);
     }
 
@@ -259,9 +257,9 @@ public class MidiController implements SheetCallback {
 
     private void clearButtonAction(Object sender) {
         midiMessage.removeAllObjects();
-        ((NSTableView)outlineView).reloadData();
+        outlineView.reloadData();
         nbMsg = 0;
-        ((NSControl)msgNumberText).setStringValue("");
+        msgNumberText.setStringValue("");
     }
 
     // NSOutlineViewDelegate Methods
@@ -278,8 +276,8 @@ public class MidiController implements SheetCallback {
                 while (outlineView.levelForRow(--row) > 0);
                 // The walk upward stops at the first top-level row, which is the message that owns
                 // the clicked child.
-                if (((NSTableView)outlineView).selectedRow() != row) {
-                    ((NSTableView)outlineView).selectRow(row, false);
+                if (outlineView.selectedRow() != row) {
+                    outlineView.selectRow(row, false);
                 }
                 // The child row itself is never selected, so actions always work on a whole
                 // message.
@@ -345,7 +343,7 @@ public class MidiController implements SheetCallback {
             return;
         } else {
             String filename = sheet.filename();
-            int selectedRow = ((NSTableView)outlineView).selectedRow();
+            int selectedRow = outlineView.selectedRow();
             // This uses the row selected when the panel closes; validateMenuItem enables Save As
             // only for a top-level expandable row.
             MidiMsg msgData = (MidiMsg)outlineView.itemAtRow(selectedRow);
@@ -366,7 +364,7 @@ public class MidiController implements SheetCallback {
     }
 
     private void sendToContextualMenuAction(Object sender) {
-        int selectedRow = ((NSTableView)outlineView).selectedRow();
+        int selectedRow = outlineView.selectedRow();
 
         if (selectedRow != -1) {
             MidiMsg msgData = (MidiMsg)outlineView.itemAtRow(selectedRow);
@@ -390,7 +388,7 @@ public class MidiController implements SheetCallback {
     }
 
     public void openMsgInEditor(Object sender) {
-            int selectedRow = ((NSTableView)outlineView).selectedRow();
+            int selectedRow = outlineView.selectedRow();
             MidiMsg msg = (MidiMsg)outlineView.itemAtRow(selectedRow);
 
             NSDocumentController docController =
@@ -414,7 +412,7 @@ public class MidiController implements SheetCallback {
             case MidiDumpTags.ContextualMenu_SaveAs:
             case MidiDumpTags.ContextualMenu_SendTo:
             case MidiDumpTags.ContextualMenu_OpenInEditor:
-                int selectedRow = ((NSTableView)outlineView).selectedRow();
+                int selectedRow = outlineView.selectedRow();
                 // Only top-level rows that have children can be the target of the contextual
                 // actions.
                 int selectedRowLevel = outlineView.levelForRow(selectedRow);

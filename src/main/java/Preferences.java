@@ -1,6 +1,5 @@
 import com.apple.cocoa.application.NSButton;
 import com.apple.cocoa.application.NSCell;
-import com.apple.cocoa.application.NSControl;
 import com.apple.cocoa.application.NSTextField;
 import com.apple.cocoa.application.NSWindow;
 
@@ -17,7 +16,7 @@ public class Preferences {
         int bufferSize=Util.preferenceIntValue("SysExBufferSize");
         // A stored value below 5, including 0 when nothing is stored yet, shows as 5.
         if (bufferSize<5) bufferSize=5;
-        ((NSControl) sysExBufferSizeTextField).setIntValue(bufferSize);
+        sysExBufferSizeTextField.setIntValue(bufferSize);
         
         if (Util.preferenceBooleanValue("EnableSources")) {
             enableSourcesCheckButton.setState(NSCell.OnState);
@@ -31,11 +30,11 @@ public class Preferences {
     }
     
     public void okButton(Object sender) {
-        int bufferSize=((NSControl) sysExBufferSizeTextField).intValue();
+        int bufferSize=sysExBufferSizeTextField.intValue();
         // Out-of-range input resets to 5 and is written back so the field matches what was saved.
         if (bufferSize<5 || bufferSize>99) {
             bufferSize=5;
-            ((NSControl) sysExBufferSizeTextField).setIntValue(bufferSize);
+            sysExBufferSizeTextField.setIntValue(bufferSize);
         }
         // The client takes bytes, so 16 becomes 16384.
         MidiClient.setSysExBufferSize(bufferSize*1024);

@@ -1,6 +1,5 @@
 import com.apple.cocoa.application.NSApplication;
 import com.apple.cocoa.application.NSButton;
-import com.apple.cocoa.application.NSControl;
 import com.apple.cocoa.application.NSPanel;
 import com.apple.cocoa.application.NSView;
 import com.apple.cocoa.application.NSWindow;
@@ -39,23 +38,23 @@ public class SheetController implements SheetCallback {
         int retCode = 0;
         // Buttons are found by tag; a button that already has a target keeps its own action.
         NSButton button=(NSButton) contentView.viewWithTag(OKButton);
-        if (button!=null && ((NSControl) button).target()==null) {
-            ((NSControl) button).setTarget(this);
+        if (button!=null && button.target()==null) {
+            button.setTarget(this);
             // Selector names must match the action methods below, each taking one argument.
             NSSelector selector=new NSSelector("okButtonAction",new Class[] { Object.class });
-            ((NSControl) button).setAction(selector);
+            button.setAction(selector);
         }
         button=(NSButton) contentView.viewWithTag(CancelButton);
-        if (button!=null && ((NSControl) button).target()==null) {
-            ((NSControl) button).setTarget(this);
+        if (button!=null && button.target()==null) {
+            button.setTarget(this);
             NSSelector selector=new NSSelector("cancelButtonAction",new Class[] { Object.class });
-            ((NSControl) button).setAction(selector);
+            button.setAction(selector);
         }
         button=(NSButton) contentView.viewWithTag(OtherButton);
-        if (button!=null && ((NSControl) button).target()==null) {
-            ((NSControl) button).setTarget(this);
+        if (button!=null && button.target()==null) {
+            button.setTarget(this);
             NSSelector selector=new NSSelector("otherButtonAction",new Class[] { Object.class });
-            ((NSControl) button).setAction(selector);
+            button.setAction(selector);
         }
 
         // Without a callback this controller receives the end notice through its own empty

@@ -304,7 +304,7 @@ public class SysExController
 		view.addSubview( checkMerge);
 		// The checkbox itself is installed as the accessory view, so openPanelDidEnd finds it by
 		// tag 100 through viewWithTag, which also matches the receiving view.
-		openPanel.setAccessoryView( (NSView) checkMerge);
+		openPanel.setAccessoryView( checkMerge);
 
 		NSSelector selector = new NSSelector(
 			"openPanelDidEnd", new Class[] { Object.class, Integer.TYPE, Object.class });
@@ -391,7 +391,7 @@ public class SysExController
 		}
 		catch (IOException ex)
 		{
-			(window).makeKeyAndOrderFront( this);
+			window.makeKeyAndOrderFront( this);
 			SystemError.alertSheet( SystemError.CantReadFile,
 									ex.getMessage(),
 									window);
@@ -521,7 +521,7 @@ public class SysExController
 		if( window.isDocumentEdited())
 		{
 			// Affichage de la fenetre
-			(window).makeKeyAndOrderFront( this);
+			window.makeKeyAndOrderFront( this);
 			int code = MidiDumpError.alertSheet( 65538, window);
 			if( code == NSPanel.AlertDefaultReturn)
 			{
