@@ -92,9 +92,6 @@ public abstract class ErrorAlert {
         return ret ;
     }
 
-  static Class nsWindowClass;
-  static Class objectClass;
-
     public static int alertSheet(int no, NSWindow window) {
         return alertSheet(no, null, window);
     }
@@ -135,13 +132,9 @@ public abstract class ErrorAlert {
        	                                                    param[2], param[3], param[4]);
             }
             // Signature must match StopModal.sheetDidEnd(NSWindow, int, Object) or the end
-            // callback is not found. The classes are resolved lazily and cached in the static
-            // fields.
+            // callback is not found.
             NSSelector didEndSelector = new NSSelector("sheetDidEnd",
-                new Class[] { nsWindowClass != null ? nsWindowClass
-                                    : (nsWindowClass = classForName("com.apple.cocoa.application.NSWindow")),
-                              Integer.TYPE, (objectClass != null ? objectClass
-                                                                 : (objectClass = classForName("java.lang.Object")))});
+                new Class[] { NSWindow.class, Integer.TYPE, Object.class });
             ReturnCode returnCode = new ReturnCode();
             // The delegate is passed through an NSArray, and the sheet gets the element read back
             // from it rather than the Java object itself.
@@ -156,13 +149,7 @@ public abstract class ErrorAlert {
             NSAlertPanel.releaseAlert(alert);
             returnValue = returnCode.value;
         } else {
-            // Builds the selector only to fill the cached class fields; the object is discarded
-            // and the sheets below get no delegate.
-            new NSSelector("sheetDidEnd",
-                new Class[] { nsWindowClass != null ? nsWindowClass
-                                    : (nsWindowClass = classForName("com.apple.cocoa.application.NSWindow")),
-                              Integer.TYPE, (objectClass != null ? objectClass
-                                                                 : (objectClass = classForName("java.lang.Object")))});
+            // The sheets below get no delegate.
             switch (typeAlert) {
                case runAlert:
                   // The message is passed last here, after the window and the null delegate and
@@ -178,14 +165,6 @@ public abstract class ErrorAlert {
         return returnValue;
     }
 
-  /**
-   * Turns a missing class into an Error, so callers need no checked exception handling.
-   */
-  static Class classForName(String className) {
-    try { return Class.forName(className); }
-    catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-  }
-  
   static class ReturnCode {
     int value;
   }

@@ -55,7 +55,6 @@ public class Graphics {
         float posY;
         float destX;
         float destY;
-        static Class nsTimerClass;
 
         DoSliceView(NSImageView view, NSPoint orgPoint, NSPoint destPoint) {
             posX = orgPoint.x();
@@ -83,7 +82,7 @@ public class Graphics {
             NSView content = view.window().contentView();
             content.addSubview(imgView);
 
-            NSSelector selector = new NSSelector("sliceTimer", new Class[] { nsTimerClass != null ? nsTimerClass : (nsTimerClass = classForName("com.apple.cocoa.foundation.NSTimer"))});
+            NSSelector selector = new NSSelector("sliceTimer", new Class[] { NSTimer.class });
             // Fires every 0.02 s and repeats until sliceTimer invalidates it on arrival.
             NSTimer timer = new NSTimer(0.02, this, selector, null, true);
             NSRunLoop runLoop = NSRunLoop.currentRunLoop();
@@ -116,11 +115,6 @@ public class Graphics {
                 timer.invalidate();
                 imgView.removeFromSuperview();
             }
-        }
-
-        static Class classForName(String className) {
-            try { return Class.forName(className); }
-            catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
         }
     }
 

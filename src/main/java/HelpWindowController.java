@@ -29,8 +29,7 @@ public class HelpWindowController {
         // the code below fails on null.
         NSMenuItem helpMenu = menu.itemWithTag(980);
         NSMenuItem helpMenuItem = helpMenu.submenu().itemWithTag(981);
-        NSSelector selector = new NSSelector("helpMenuAction", new Class[] { objectClass != null ? objectClass
-                                                                              : (objectClass = classForName("java.lang.Object"))});
+        NSSelector selector = new NSSelector("helpMenuAction", new Class[] { Object.class });
         helpMenuItem.setAction(selector);
         helpMenuItem.setTarget(this);
 
@@ -66,17 +65,9 @@ public class HelpWindowController {
         return true;
     }
 
-  static Class objectClass;
-    
     private void helpMenuAction (Object sender) {
         if (url != null) {
             helpWindow.makeKeyAndOrderFront(this);
         }
-    }
-
-    static Class classForName(String className) {
-        try { return Class.forName(className); }
-        catch (ClassNotFoundException e) { throw new 
-                                               NoClassDefFoundError(e.getMessage()); }
     }
 }

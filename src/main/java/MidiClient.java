@@ -148,7 +148,7 @@ public class MidiClient implements MIDIReadProc, MIDINotifyProc {
 		NSMenuItem showItem;
 		// The selector needs the exact parameter type Object to match
 		// showConnectionWindowMenuAction(Object).
-		NSSelector selector = new NSSelector("showConnectionWindowMenuAction", new Class[] {classForName("java.lang.Object")});
+		NSSelector selector = new NSSelector("showConnectionWindowMenuAction", new Class[] {Object.class});
 		String menuTitle = EnglishMenuTitle;
 		if (Util.IsFrenchLocalization()) {
 			menuTitle = FrenchMenuTitle;
@@ -680,20 +680,6 @@ public class MidiClient implements MIDIReadProc, MIDINotifyProc {
 		if (config.showInfo) {
 			infoDrawer.close();
 			infoDrawer.open();
-		}
-	}
-
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			// Turns the checked lookup failure into an Error so that callers do not have to catch
-			// it.
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 

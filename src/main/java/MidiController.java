@@ -101,8 +101,7 @@ public class MidiController implements SheetCallback {
         // NSNotification argument.
         NSSelector selector = new NSSelector(	// MidiClientNotification
             "midiClientNotification",
-            new Class[]{(notificationClass == null) ? (notificationClass = classForName("com.apple.cocoa.foundation.NSNotification"))
-                                                    : notificationClass}
+            new Class[]{NSNotification.class}
         );
         // Only notifications named MidiClientNotification that are posted by the MidiClient
         // instance reach this controller.
@@ -127,8 +126,7 @@ public class MidiController implements SheetCallback {
 
         // Start the timer which check the received midi events
         selector = new NSSelector(	"midiEvents",
-            new Class[]{(timerClass == null) ? (timerClass = classForName("com.apple.cocoa.foundation.NSTimer"))
-                                             : timerClass}
+            new Class[]{NSTimer.class}
         );
         // The timer fires every 0.1 seconds and repeats, so received events are drained about ten
         // times a second on the main thread.
@@ -322,11 +320,7 @@ public class MidiController implements SheetCallback {
         NSSavePanel savePanel = NSSavePanel.savePanel();
         NSSelector selector = new NSSelector(	// saveMsgPanelDidEnd
             "saveMsgPanelDidEnd",
-            new Class[]{ (objectClass == null) ? (objectClass = classForName("java.lang.Object"))
-                                               : objectClass,
-                         Integer.TYPE,
-                       (objectClass == null) ? (objectClass = classForName("java.lang.Object"))
-                                             : objectClass }
+            new Class[]{ Object.class, Integer.TYPE, Object.class }
         );
         savePanel.setCanSelectHiddenExtension(false);
         // The panel forces the .syx extension onto the chosen name.
@@ -441,20 +435,6 @@ public class MidiController implements SheetCallback {
         }
         return validated;
     }
-
-    // Loads a class by name for the selector signatures
-    static Class classForName(String className) {
-        // The Class objects are loaded lazily and cached in the static fields below; a missing
-        // class becomes an Error instead of a checked exception.
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-    static Class notificationClass;
-    static Class timerClass;
-    static Class objectClass;
 }
 // Local Variables:
 // mode: java
