@@ -35,7 +35,7 @@ public class AppDelegate
         {
 		    // Terminates at once when AppKit is 620 or older; the code assumes nothing later in
 		    // launch can run on it.
-		    OSVersionError.alert(0x10001);
+		    OSVersionError.alert(OSVersionError.OSRequired_10_2);
 		    NSApplication app = NSApplication.sharedApplication();
             app.terminate(this);
         }
@@ -207,9 +207,9 @@ public class AppDelegate
         int tag = menu.tag();
         switch(tag)
         {
-			// Menu items tagged 980 and 981 are always disabled; every other item is enabled.
-			case 980: 
-			case 981:
+			// The Help menu and its item are always disabled; every other item is enabled.
+			case StandardMenuTags.HelpMenu:
+			case StandardMenuTags.AppHelp:
                 validated = false;
                 break;
         }

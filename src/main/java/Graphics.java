@@ -162,9 +162,8 @@ public class Graphics {
             }
             newPos = NSEvent.mouseLocation();
             // wait for a left mouse dragged or left mouse up event; stop on mouse up
-            NSEvent event = view.window().nextEventMatchingMask(68);
-            // Event type 2 is left mouse up.
-            if (event.type() == 2) {
+            NSEvent event = view.window().nextEventMatchingMask(NSEvent.LeftMouseDraggedMask | NSEvent.LeftMouseUpMask);
+            if (event.type() == NSEvent.LeftMouseUp) {
                 break;
             }
         }

@@ -25,10 +25,10 @@ public class HelpWindowController {
         
         NSApplication app = NSApplication.sharedApplication();
         NSMenu menu = app.mainMenu();
-        // Tags 980 and 981 must match the Help menu and its item in the nib; if either is missing,
-        // the code below fails on null.
-        NSMenuItem helpMenu = menu.itemWithTag(980);
-        NSMenuItem helpMenuItem = helpMenu.submenu().itemWithTag(981);
+        // The tags must match the Help menu and its item in the nib; if either is missing, the
+        // code below fails on null.
+        NSMenuItem helpMenu = menu.itemWithTag(StandardMenuTags.HelpMenu);
+        NSMenuItem helpMenuItem = helpMenu.submenu().itemWithTag(StandardMenuTags.AppHelp);
         NSSelector selector = new NSSelector("helpMenuAction", new Class[] { Object.class });
         helpMenuItem.setAction(selector);
         helpMenuItem.setTarget(this);

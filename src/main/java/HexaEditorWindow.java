@@ -29,14 +29,14 @@ public class HexaEditorWindow extends NSWindow {
         scrollView.setAutoresizingMask(NSView.HeightSizable);
         scrollView.setVerticalScroller(new NSScroller());
         scrollView.setHasVerticalScroller(true);
-        // 14-point line scrolling and resize steps are meant to match the hex view row height.
-        scrollView.setLineScroll(14);
+        // Line scrolling and resize steps match the hex view row height.
+        scrollView.setLineScroll(MemHexaView.LineHeight);
         NSSize size = scrollView.contentSize();
         memHexaView = new MemHexaView(new NSRect(-1, -1, 
                                                  size.width(), 0));
         scrollView.setDocumentView(memHexaView);
         contentView().addSubview(scrollView);
-        setResizeIncrements(new NSSize(1, 14));
+        setResizeIncrements(new NSSize(1, MemHexaView.LineHeight));
         memHexaController.setHexaView(memHexaView);
     }
 

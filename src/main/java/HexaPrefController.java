@@ -1,5 +1,6 @@
 import com.apple.cocoa.application.NSApplication;
 import com.apple.cocoa.application.NSButton;
+import com.apple.cocoa.application.NSCell;
 import com.apple.cocoa.application.NSColorWell;
 import com.apple.cocoa.application.NSImage;
 import com.apple.cocoa.application.NSMenuItem;
@@ -90,12 +91,12 @@ public class HexaPrefController {
 		// The three background wells are only editable while the checkbox is on, matching
 		// backgroundCheckBoxAction.
 		if (values.colorsEnabled) {
-			backgroundColorCheckBox.setState(1);
+			backgroundColorCheckBox.setState(NSCell.OnState);
 			addressColorWell.setEnabled(true);
 			hexaColorWell.setEnabled(true);
 			asciiColorWell.setEnabled(true);
 		} else {
-			backgroundColorCheckBox.setState(0);
+			backgroundColorCheckBox.setState(NSCell.OffState);
 			addressColorWell.setEnabled(false);
 			hexaColorWell.setEnabled(false);
 			asciiColorWell.setEnabled(false);
@@ -108,10 +109,10 @@ public class HexaPrefController {
 		prefsWindow.makeKeyAndOrderFront(this);
 	}
 	/**
-	 * Keeps the background wells enabled state in step with the checkbox; state 1 means checked.
+	 * Keeps the background wells enabled state in step with the checkbox.
 	 */
 	public void backgroundCheckBoxAction(NSButton checkBox) {
-		if (checkBox.state() == 1) {
+		if (checkBox.state() == NSCell.OnState) {
 			addressColorWell.setEnabled(true);
 			hexaColorWell.setEnabled(true);
 			asciiColorWell.setEnabled(true);
@@ -139,7 +140,7 @@ public class HexaPrefController {
 			// Stores the popup index, so the item order fixed in showWindow must stay stable.
 			values.cursorColor = cursorColorPopUpButton.indexOfSelectedItem();
 			values.textColor = textColorWell.color();
-			if (backgroundColorCheckBox.state() == 1) {
+			if (backgroundColorCheckBox.state() == NSCell.OnState) {
 				values.colorsEnabled = true;
 			} else {
 				values.colorsEnabled = false;

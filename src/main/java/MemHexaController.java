@@ -1,6 +1,7 @@
 import com.apple.audio.midi.MIDIConstants;
 import com.apple.audio.midi.MIDIEndpoint;
 import com.apple.cocoa.application.NSButton;
+import com.apple.cocoa.application.NSCell;
 import com.apple.cocoa.application.NSDocument;
 import com.apple.cocoa.application.NSFont;
 import com.apple.cocoa.application.NSMenu;
@@ -66,7 +67,7 @@ public class MemHexaController implements SheetCallback {
 	// Enable or disable the edit mode of the hexa view
 	public void editButtonAction(NSButton modifButton) {
 
-		if (modifButton.state() == 1) {
+		if (modifButton.state() == NSCell.OnState) {
 			insertButton.setEnabled(true);
 			deleteButton.setEnabled(true);
 			findButton.setEnabled(true);
@@ -184,8 +185,8 @@ public class MemHexaController implements SheetCallback {
 				data = HexaUtil.hexaStringToBytes(text);
 			} else {
 				// read the text as UTF-8 and convert it to ASCII (lossy allowed)
-				NSStringReference stringRef = new NSStringReference(new NSData(text.getBytes(java.nio.charset.StandardCharsets.UTF_8)), 4);
-				NSData d = stringRef.dataUsingEncoding(1, true);
+				NSStringReference stringRef = new NSStringReference(new NSData(text.getBytes(java.nio.charset.StandardCharsets.UTF_8)), NSStringReference.UTF8StringEncoding);
+				NSData d = stringRef.dataUsingEncoding(NSStringReference.ASCIIStringEncoding, true);
 				data = d.bytes(0, d.length());
 			}
 			if (data.length > 0) {
@@ -217,10 +218,10 @@ public class MemHexaController implements SheetCallback {
 	public boolean validateMenuItem(NSMenuItem menu) {
 		boolean validated = false;
 		switch (menu.tag()) {
-		case 231 :
+		case StandardMenuTags.Find :
 			if (hexaView.editMode() ) validated = true;
 			break;
-		case 232 :
+		case StandardMenuTags.FindNext :
 			if (hexaView.editMode() && findTextField.stringValue().length() > 0) validated = true;
 			break;
 		case 2310 :

@@ -54,7 +54,7 @@ public class MemHexaDocument extends NSDocument {
 		if (file.length() > 1024 * 1024 - 1) {
 			// Error: the file is too big
 			// NOTIFY USER
-			MidiDumpError.alert(65536, fileName);
+			MidiDumpError.alert(MidiDumpError.FileToLarge, fileName);
 			return false;
 		}
 
@@ -67,7 +67,7 @@ public class MemHexaDocument extends NSDocument {
 
 		} catch (Exception ex) {
 			// error could not read
-			SystemError.alert(2, fileName);
+			SystemError.alert(SystemError.CantReadFile, fileName);
 			return false;
 		}
 		return true;
@@ -85,13 +85,13 @@ public class MemHexaDocument extends NSDocument {
 		boolean validated = false;
 
 		switch (menu.tag()) {
-		// Tags 114, 122 and 202 are always disabled; 201 is enabled only when an undo exists, and
+		// Revert, Print and 202 are always disabled; 201 is enabled only when an undo exists, and
 		// takes its title from it.
-		case 114:
+		case StandardMenuTags.Revert:
 			// not allowed on the dump
 			validated = false;
 			break;
-		case 122:
+		case StandardMenuTags.Print:
 			// not allowed on the dump
 			validated = false;
 			break;

@@ -112,8 +112,8 @@ public class MemHexaView extends NSView {
         rect = rect.rectByInsettingRect(0.0f, -28f);
         // Rows are 14 points high; a y of 30 gives first line 2. Negative results are clamped to
         // zero just below.
-        int line = (int) rect.y() / 14;
-        int length = (int) rect.height() / 14;
+        int line = (int) rect.y() / LineHeight;
+        int length = (int) rect.height() / LineHeight;
 
         if (line < 0)
             line = 0;
@@ -133,7 +133,7 @@ public class MemHexaView extends NSView {
 
             NSMutableAttributedString attString = new NSMutableAttributedString(txt, textFontDic);
 
-            attString.addAttributesInRange(textColorDic, new NSRange(0, 72)); // text color
+            attString.addAttributesInRange(textColorDic, new NSRange(0, EditPos.LigneLength)); // text color
             if (editMode && editPos.line() == line) {
                 int col = editPos.column();
                 int byteIndex = editPos.byteIndex();
@@ -141,7 +141,7 @@ public class MemHexaView extends NSView {
 
                 // Columns below 56 are in the hexa area, so the matching byte is marked in the
                 // ASCII area; otherwise the hexa pair is marked.
-                if (col < 56) {
+                if (col < EditPos.FirstColAscii) {
                     if (editPos.quartet() == 1)
                         col--;
                     if (prefValues.colorsEnabled) {
@@ -158,10 +158,10 @@ public class MemHexaView extends NSView {
                         cursorColorDic = new NSDictionary(color, "NSBackgroundColor");
                         // ASCII characters start at column 56, one per byte; byte 0x23 is marked
                         // at column 56 + 3 = 59.
-                        attString.addAttributesInRange(cursorColorDic, new NSRange(56 + byteIndex % 16, 1));
+                        attString.addAttributesInRange(cursorColorDic, new NSRange(EditPos.FirstColAscii + byteIndex % 16, 1));
                     } else {
                         cursorColorDic = new NSDictionary(NSColor.selectedTextBackgroundColor(), "NSBackgroundColor");
-                        attString.addAttributesInRange(cursorColorDic, new NSRange(56 + byteIndex % 16, 1));
+                        attString.addAttributesInRange(cursorColorDic, new NSRange(EditPos.FirstColAscii + byteIndex % 16, 1));
                     }
                 } else {
                     if (prefValues.colorsEnabled) {
@@ -176,14 +176,14 @@ public class MemHexaView extends NSView {
                         cursorColorDic = new NSDictionary(color, "NSBackgroundColor");
                         // The pair of digits for byte index 0x23 starts at column 7 + 3 * 3 = 16,
                         // since 35 % 16 is 3 and each byte takes three columns.
-                        attString.addAttributesInRange(cursorColorDic, new NSRange(7 + byteIndex % 16 * 3, 2));
+                        attString.addAttributesInRange(cursorColorDic, new NSRange(EditPos.FirstColHexa + byteIndex % 16 * 3, 2));
                     } else {
                         cursorColorDic = new NSDictionary(NSColor.selectedTextBackgroundColor(), "NSBackgroundColor");
-                        attString.addAttributesInRange(cursorColorDic, new NSRange(7 + byteIndex % 16 * 3, 2));
+                        attString.addAttributesInRange(cursorColorDic, new NSRange(EditPos.FirstColHexa + byteIndex % 16 * 3, 2));
                     }
                 }
             }
-            NSGraphics.drawAttributedString(attString, new NSPoint(7, line * 14));
+            NSGraphics.drawAttributedString(attString, new NSPoint(7, line * LineHeight));
             line++;
         }
     }
@@ -495,7 +495,7 @@ public class MemHexaView extends NSView {
         if (editMode) {
             // Turning edit mode on always puts the cursor on the first hexa digit of byte 0.
             editPos.ligne = 0;
-            editPos.column = 7;
+            editPos.column = EditPos.FirstColHexa;
             editPos.byteIndex = 0;
             editPos.quartet = 0;
             editPos.hexa = true;
@@ -524,14 +524,14 @@ public class MemHexaView extends NSView {
     public void update(NSRange range) {
         // The frame is resized to fit the lines plus a 2-point margin before the range of lines is
         // marked as needing display.
-        setFrameSize(new NSSize(frame().width(), numberOfLines() * 14 + 2));
-        setNeedsDisplay(new NSRect(0, range.location() * 14, frame().width(), range.length() * 14));
+        setFrameSize(new NSSize(frame().width(), numberOfLines() * LineHeight + 2));
+        setNeedsDisplay(new NSRect(0, range.location() * LineHeight, frame().width(), range.length() * LineHeight));
     }
 
     public void updateEditLine() {
         int line = editPos.line();
 
-        setNeedsDisplay(new NSRect(0, line * 14, frame().width(), 14));
+        setNeedsDisplay(new NSRect(0, line * LineHeight, frame().width(), LineHeight));
     }
 
     public NSUndoManager undoManager() {
@@ -618,8 +618,8 @@ public class MemHexaView extends NSView {
             // and the flipped y axis.
             int x = (int) mousePt.x() - 3;
             int y = (int) visibleRect.height() + (int) visibleRect.y() - (int) mousePt.y() + 1;
-            int lg = y / 14;
-            int col = x / 6;
+            int lg = y / CharHeight;
+            int col = x / CharWidth;
 
             return isValidPos(lg, col);
         }

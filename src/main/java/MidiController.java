@@ -9,6 +9,7 @@ import com.apple.cocoa.application.NSDocument;
 import com.apple.cocoa.application.NSDocumentController;
 import com.apple.cocoa.application.NSMenuItem;
 import com.apple.cocoa.application.NSOutlineView;
+import com.apple.cocoa.application.NSPanel;
 import com.apple.cocoa.application.NSSavePanel;
 import com.apple.cocoa.application.NSTableColumn;
 import com.apple.cocoa.application.NSTextField;
@@ -236,9 +237,9 @@ public class MidiController implements SheetCallback {
     public void midiClientNotification(NSNotification note) {
         NSDictionary dic = note.userInfo();
 
-        // A type of 2 matches MidiError.SysExBufferOverflow; other notification types are ignored.
+        // Only a SysEx buffer overflow is shown; other notification types are ignored.
         Integer type = (Integer)dic.objectForKey("type");
-        if (type.intValue() == 2) {
+        if (type.intValue() == MidiClient.SysExBufferFullNotification) {
             MidiError.alertSheet(MidiError.SysExBufferOverflow, window);
         }
     }
@@ -308,8 +309,8 @@ public class MidiController implements SheetCallback {
     // SheetCallback interface
 
     public void sheetCallback(NSWindow sheet, int returnCode, Object contextInfo) {
-        // A return code of 1 is the only code handled; every other code ends the sheet silently.
-        if (returnCode == 1) {
+        // OK is the only code handled; every other code ends the sheet silently.
+        if (returnCode == SheetController.OKButton) {
             System.out.println("end filter");
         }
     }
@@ -332,8 +333,8 @@ public class MidiController implements SheetCallback {
     private void saveMsgPanelDidEnd(NSSavePanel sheet,  int returnCode,
                                     Object contextInfo) {
 
-        // A return code of 0 means the panel was cancelled, and nothing is written.
-        if (returnCode == 0) { // Cancel
+        // Nothing is written when the panel was cancelled.
+        if (returnCode == NSPanel.CancelButton) {
             return;
         } else {
             String filename = sheet.filename();
@@ -352,7 +353,7 @@ public class MidiController implements SheetCallback {
                     file.write(data);
                 }
             } catch (IOException ex) {
-                SystemError.alert(3, ex.getMessage());
+                SystemError.alert(SystemError.CantWriteToFile, ex.getMessage());
             }
         }
     }

@@ -174,7 +174,7 @@ public class SysExController
 		int tag = menu.tag();
 		switch( tag)
 		{
-			case 803:
+			case MidiDumpTags.Menu_SysExMessageWindow:
 				if( !window.isVisible()) validated = true;
 				break;
 		}
@@ -522,7 +522,7 @@ public class SysExController
 		{
 			// Affichage de la fenetre
 			window.makeKeyAndOrderFront( this);
-			int code = MidiDumpError.alertSheet( 65538, window);
+			int code = MidiDumpError.alertSheet( MidiDumpError.SaveSysExMsg, window);
 			if( code == NSPanel.AlertDefaultReturn)
 			{
 				if( sysExMsgFileName == null)

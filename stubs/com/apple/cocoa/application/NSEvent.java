@@ -4,7 +4,8 @@ package com.apple.cocoa.application;
 import com.apple.cocoa.foundation.NSPoint;
 
 public class NSEvent {
-    static final int LeftMouseDown = 1, LeftMouseUp = 2, LeftMouseDragged = 6, KeyDown = 10;
+    public static final int LeftMouseDown = 1, LeftMouseUp = 2, LeftMouseDragged = 6, KeyDown = 10;
+    public static final int LeftMouseUpMask = 1 << LeftMouseUp, LeftMouseDraggedMask = 1 << LeftMouseDragged;
     private static NSPoint mouseLocation = new NSPoint(0, 0);
 
     private final int type;

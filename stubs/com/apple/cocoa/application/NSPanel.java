@@ -5,6 +5,7 @@ import com.apple.cocoa.foundation.NSRect;
 
 public class NSPanel extends NSWindow {
     public static final int OKButton = 1;
+    public static final int CancelButton = 0;
     public static final int AlertDefaultReturn = 1;
 
     private boolean becomesKeyOnlyIfNeeded;

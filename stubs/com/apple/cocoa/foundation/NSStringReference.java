@@ -1,10 +1,11 @@
-// Stand-in for Cocoa's Foundation NSStringReference: text decoded from bytes and encoded again (4 = UTF-8, 1 = ASCII).
+// Stand-in for Cocoa's Foundation NSStringReference: text decoded from bytes and encoded again (UTF-8 or ASCII).
 package com.apple.cocoa.foundation;
 
 import java.nio.charset.Charset;
 import java.text.Normalizer;
 
 public class NSStringReference {
+    public static final int ASCIIStringEncoding = 1, UTF8StringEncoding = 4;
     private final String string;
 
     public NSStringReference(NSData data, int encoding) {
@@ -26,8 +27,8 @@ public class NSStringReference {
     }
 
     private static Charset charset(int encoding) {
-        if (encoding == 1) return Charset.forName("US-ASCII");
-        if (encoding == 4) return Charset.forName("UTF-8");
+        if (encoding == ASCIIStringEncoding) return Charset.forName("US-ASCII");
+        if (encoding == UTF8StringEncoding) return Charset.forName("UTF-8");
         throw new IllegalArgumentException("encoding " + encoding);
     }
 }
