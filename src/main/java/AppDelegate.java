@@ -6,7 +6,6 @@ import com.apple.cocoa.application.NSDocumentController;
 import com.apple.cocoa.application.NSMenuItem;
 import com.apple.cocoa.application.NSOpenPanel;
 import com.apple.cocoa.application.NSPanel;
-import com.apple.cocoa.application.NSSavePanel;
 import com.apple.cocoa.application.NSView;
 import com.apple.cocoa.application.NSWindow;
 import com.apple.cocoa.application.NSWorkspace;
@@ -107,8 +106,6 @@ public class AppDelegate
 		NSView view = new NSView(new NSRect(0, 0, 150, 40));
 		view.addSubview(syxOnlyCheckBox);
 
-    	NSSavePanel savePanel = NSSavePanel.savePanel();
-        NSSelector didEndSelector = new NSSelector("saveMsgPanelDidEnd", new Class[] { Object.class, int.class, Object.class });
         openPanel.setAccessoryView(view);
 		// A null type list imposes no type filter, so panelShouldShowFilename alone decides what
 		// is listed.

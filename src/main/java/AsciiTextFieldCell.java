@@ -26,12 +26,12 @@ public class AsciiTextFieldCell extends NSTextFieldCell
 		// Just allow ASCII characters from 21 to 7f
         NSApplication.sharedApplication();		
 		NSText text = (NSText)note.object();
-		String hex = text.string();
-		int lg = hex.length();
+		String ascii = text.string();
+		int lg = ascii.length();
 		// Walk backwards so removals don't shift the remaining indices
 		for(int i = lg - 1; i >= 0; i--)
 		{
-			char c = hex.charAt(i);
+			char c = ascii.charAt(i);
 			if(c < 0x21 || c > 0x7f)
 			{
                 NSRange charRange = new NSRange(i, 1);

@@ -2,7 +2,6 @@ import com.apple.cocoa.application.NSBezierPath;
 import com.apple.cocoa.application.NSColor;
 import com.apple.cocoa.application.NSGraphics;
 import com.apple.cocoa.application.NSView;
-import com.apple.cocoa.foundation.NSMutablePoint;
 import com.apple.cocoa.foundation.NSPoint;
 import com.apple.cocoa.foundation.NSRect;
 import com.apple.cocoa.foundation.NSRunLoop;
@@ -76,10 +75,6 @@ public class BlinkingCursor extends NSView
     
     public void setPos(NSPoint pos)
     {
-        // Replaced two lines below by pos itself, so the point is not copied.
-        cursorPos = new NSMutablePoint(pos);
-        
-        NSRect rect = visibleRect();
         cursorPos = pos;
         
         // A visible cursor is erased at the old place before it moves, so no cursor-colored bar

@@ -149,7 +149,6 @@ public class ByteBuffer
             // new byte.
             if((buffIndex + buffer.length) == l)
             {
-                l -= buffIndex;
                 buffer.appendByte();
                 length++;
                 break;

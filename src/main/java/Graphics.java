@@ -41,8 +41,8 @@ public class Graphics {
     private Graphics () {
     }
 
-    public static void sliceImageView(NSImageView img, NSPoint orgPoint, NSPoint destPoint) {
-        new DoSliceView(img, orgPoint, destPoint);
+    public static void sliceImageView(NSImageView view, NSPoint orgPoint, NSPoint destPoint) {
+        new DoSliceView(view, orgPoint, destPoint);
     }
         
     private static class DoSliceView {

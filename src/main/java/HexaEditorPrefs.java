@@ -61,7 +61,6 @@ public class HexaEditorPrefs {
         prefValues.hexaColor = (NSColor)NSUnarchiver.unarchiveObjectWithData((NSData)prefs.objectForKey(HexaColor));
         prefValues.asciiColor = (NSColor)NSUnarchiver.unarchiveObjectWithData((NSData)prefs.objectForKey(AsciiColor));
         prefValues.colorsEnabled = prefs.booleanForKey(ColorsEnabled);
-        int i=0; i++;
     }
         
     public static void saveValues() {

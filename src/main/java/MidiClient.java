@@ -438,8 +438,7 @@ public class MidiClient implements MIDIReadProc, MIDINotifyProc {
 			// The application's own endpoints share appConnectionName, so they are skipped to keep
 			// the app from listing or looping back to itself.
 			if (connec.name.equals(appConnectionName)) continue;
-			// Adds a fresh Connection rather than connec; both are built from the same endpoint.
-			sources.addObject(new Connection(endpoint));
+			sources.addObject(connec);
 		}
 		sourceOlView.reloadData();
 

@@ -1,7 +1,6 @@
 import com.apple.cocoa.application.NSOutlineView;
 import com.apple.cocoa.application.NSTableColumn;
 import com.apple.cocoa.foundation.NSArray;
-import com.apple.cocoa.foundation.NSObject;
 import com.apple.cocoa.foundation.NSSet;
 
 /**
@@ -9,7 +8,6 @@ import com.apple.cocoa.foundation.NSSet;
  */
 class MidiMsgDataSource {
     private NSArray midiMessage;
-    NSObject o=new NSObject();
     
     public MidiMsgDataSource(NSArray message) {
         super();

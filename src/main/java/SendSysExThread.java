@@ -32,20 +32,20 @@ public class SendSysExThread extends  Thread {
                             Thread.sleep(50);
                         }
                     }
-                    Object data1;
+                    Object data;
                     synchronized (this) {
-                        data1 = sysExMsg.objectAtIndex(0);
+                        data = sysExMsg.objectAtIndex(0);
                     }
                     MIDIData midiData;
-                    if (data1 instanceof byte[]) {
-                        int[] d = new int[((byte[]) data1).length];
+                    if (data instanceof byte[]) {
+                        int[] d = new int[((byte[]) data).length];
                         // Masks to 0..255 because Java bytes are signed.
-                        for (int i=0;i<d.length;i++) d[i]=((byte[]) data1)[i]&0xFF;
-                        midiData = MIDIData.newMIDIRawData(((byte[]) data1).length);
+                        for (int i=0;i<d.length;i++) d[i]=((byte[]) data)[i]&0xFF;
+                        midiData = MIDIData.newMIDIRawData(((byte[]) data).length);
                         midiData.addRawData(d);
                     } else {
-                        midiData = MIDIData.newMIDIRawData(((int[]) data1).length);
-                        midiData.addRawData(((int[]) data1));
+                        midiData = MIDIData.newMIDIRawData(((int[]) data).length);
+                        midiData.addRawData(((int[]) data));
                     }
                     midiSysExSend = new MIDISysexSendRequest(MidiClient.selectedDestination.endpoint,midiData);
 

@@ -132,8 +132,7 @@ public class SysExController
 			}
 			try
 			{
-				// Compares references, not contents; a freshly built empty string is not the same
-				// object as the literal, so this test passes even when no digit was read.
+				// Compares references: hex is still the "" literal when no digit was read.
 				if( hex != "")
 				{
 					if( hex.length() == 1)
@@ -184,7 +183,6 @@ public class SysExController
 
 	private void sendSysExButtonAction( Object sender)
 	{
-		sysExTextField.stringValue();
 		// Texts of 7 characters or fewer are never sent; a formatted two-byte message such as "F0
 		// F7" is only 5 characters.
 		if( sysExTextField.stringValue().length() > 7)
