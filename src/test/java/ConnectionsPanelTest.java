@@ -4,7 +4,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-// P3: the Connections panel; its settings are stored on close and restored at the next start.
+// The Connections panel; its settings are stored on close and restored at the next start.
 public class ConnectionsPanelTest {
 
     @Test

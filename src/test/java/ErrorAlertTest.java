@@ -8,7 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import org.junit.Test;
 
-// P13: the alerts, called directly; the answers are console lines read from System.in.
+// The alerts, called directly; the answers are console lines read from System.in.
 public class ErrorAlertTest {
 
     @Test

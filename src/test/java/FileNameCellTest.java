@@ -6,7 +6,7 @@ import com.apple.cocoa.foundation.NSRect;
 
 import org.junit.Test;
 
-// U5: the cell keeps only spaces, digits, ASCII letters and U+00E0..U+00FF of the edited name.
+// The cell keeps only spaces, digits, ASCII letters and U+00E0..U+00FF of the edited name.
 public class FileNameCellTest {
 
     private static String typed(String text) {

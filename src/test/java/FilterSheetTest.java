@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-// P10: the filter sheet on the Midi Messages window, through Main.
+// The filter sheet on the Midi Messages window, through Main.
 public class FilterSheetTest {
 
     @Test

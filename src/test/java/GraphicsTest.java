@@ -14,7 +14,7 @@ import com.apple.cocoa.foundation.NSSize;
 
 import org.junit.Test;
 
-// U3: the image view animations, on a window made here; the console lines play the mouse and show the views.
+// The image view animations, on a window made here; the console lines play the mouse and show the views.
 public class GraphicsTest {
 
     @Test

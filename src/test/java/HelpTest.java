@@ -6,7 +6,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-// P11: the Help menu item opens the help window with the bundle's help text, from the start.
+// The Help menu item opens the help window with the bundle's help text, from the start.
 public class HelpTest {
 
     @Test

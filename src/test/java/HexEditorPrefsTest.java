@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
 
-// P8: the hex editor preferences panel, through Main: OK, Cancel, and the next start.
+// The hex editor preferences panel, through Main: OK, Cancel, and the next start.
 public class HexEditorPrefsTest {
 
     static final String GREEN = "  draw: fill 0,0,42,16 rgb 0.000 1.000 0.000\n";

@@ -5,7 +5,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import org.junit.Test;
 
-// P7: the hex editor, through Main: editing, Find, Save, Save As, Send to.
+// The hex editor, through Main: editing, Find, Save, Save As, Send to.
 public class HexEditorTest {
 
     static File homeWith(String name, int... bytes) throws Exception {

@@ -6,7 +6,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-// U2: an icon family set and read by element type, saved as an .icns file and as a file's custom icon.
+// An icon family set and read by element type, saved as an .icns file and as a file's custom icon.
 public class ICNSResourceTest {
 
     private final File dir = ProgramRun.newHome("icns");

@@ -5,7 +5,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-// P4: the received-message menu (Save As, Send To, Open in Editor), enabled for SysEx rows only.
+// The received-message menu (Save As, Send To, Open in Editor), enabled for SysEx rows only.
 public class MessageMenuTest {
 
     @Test

@@ -5,7 +5,7 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 
-// P2: record and list what comes back from Bus 1 (sent from the SysEx window).
+// Record and list what comes back from Bus 1 (sent from the SysEx window).
 public class MidiRecordTest {
 
     @Test

@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 
-// P3, MIDI thru: with thru on, source Bus 1 and destination Bus 2 (the stored settings), what a
+// MIDI thru: with thru on, source Bus 1 and destination Bus 2 (the stored settings), what a
 // keyboard plays into Bus 1 is forwarded to Bus 2, except SysEx.
 public class MidiThruTest {
 

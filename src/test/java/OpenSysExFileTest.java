@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
 
-// P6: File > Open (SysEx-only filter, 1 MiB limit) and File > New, through Main.
+// File > Open (SysEx-only filter, 1 MiB limit) and File > New, through Main.
 public class OpenSysExFileTest {
 
     static void write(File dir, String name, int length, int... bytes) throws Exception {

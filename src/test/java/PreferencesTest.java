@@ -4,7 +4,7 @@ import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
 
-// P9: the application preferences, through Main.
+// The application preferences, through Main.
 public class PreferencesTest {
 
     static String plist(File home) throws Exception {

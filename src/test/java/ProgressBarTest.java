@@ -8,7 +8,7 @@ import com.apple.cocoa.application.NSApplication;
 
 import org.junit.Test;
 
-// U4: the shared progress window shown by start, stepped after start(false), hidden by stop.
+// The shared progress window shown by start, stepped after start(false), hidden by stop.
 public class ProgressBarTest {
 
     @Test

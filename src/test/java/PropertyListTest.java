@@ -5,7 +5,7 @@ import com.apple.cocoa.foundation.NSData;
 import com.apple.cocoa.foundation.NSDictionary;
 import org.junit.Test;
 
-// U1: an XML property list read into the PlistTreeItem tree and written back by dictionary().
+// An XML property list read into the PlistTreeItem tree and written back by dictionary().
 public class PropertyListTest {
 
     static final String XML = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"

@@ -4,7 +4,7 @@ import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
 
-// P12: quitting with the SysEx list edited, and the SysEx window's visibility, through Main.
+// Quitting with the SysEx list edited, and the SysEx window's visibility, through Main.
 public class QuitTest {
 
     @Test

@@ -3,7 +3,7 @@ import static org.junit.Assert.*;
 import com.apple.cocoa.application.NSApplication;
 import org.junit.Test;
 
-// P14: MidiClient.requestDump, a public call, used as its callers do: after MainMenu and
+// MidiClient.requestDump, a public call, used as its callers do: after MainMenu and
 // MidiClient.initialize (first source and destination: Bus 1, a loopback), without the program's timer.
 public class RequestDumpTest {
 

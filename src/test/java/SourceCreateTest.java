@@ -8,8 +8,8 @@ import com.apple.audio.util.CAFString;
 import com.apple.cocoa.application.NSApplication;
 import org.junit.Test;
 
-// P15: MidiClient.sourceCreate makes the program's own source, which the program does not list;
-// a source another client adds is listed (a MIDI setup change rescans the lists, P3).
+// MidiClient.sourceCreate makes the program's own source, which the program does not list;
+// a source another client adds is listed (a MIDI setup change rescans the lists).
 public class SourceCreateTest {
 
     static String sourceNames() {

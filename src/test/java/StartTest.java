@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-// P1: the start, through Main.
+// The start, through Main.
 public class StartTest {
 
     @Test

@@ -4,7 +4,7 @@ import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
 
-// P5: the SysEx messages window, through Main.
+// The SysEx messages window, through Main.
 public class SysExWindowTest {
 
     static String read(File f) throws Exception {

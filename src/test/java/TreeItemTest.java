@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-// U6: add, count, get, replace and delete children.
+// Add, count, get, replace and delete children.
 public class TreeItemTest {
 
     @Test
