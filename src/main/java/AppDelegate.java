@@ -139,7 +139,7 @@ public class AppDelegate
 		openPanel.validateVisibleColumns();
 	}
 
-	public boolean panelShouldShowFilename(Object sender, java.lang.String filename)
+	public boolean panelShouldShowFilename(Object sender, String filename)
 	{
 		NSDocumentController docController = NSDocumentController.sharedDocumentController();
 		File file = new File(filename);

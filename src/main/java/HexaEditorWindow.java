@@ -56,7 +56,7 @@ public class HexaEditorWindow extends NSWindow {
             char c = characters.charAt(0);
             // Only the first character and the key code are forwarded; other characters of the
             // event are ignored.
-            memHexaView.keyDown(c, (short)event.keyCode());
+            memHexaView.keyDown(c, event.keyCode());
         }
     }
     public void mouseDown(NSEvent event) {

@@ -73,7 +73,7 @@ public class HexaUtil {
 	public static String bytesToHexaString(byte[] data, int startIndex, int length) {
 		String hexa = "";
 		for (int i = 0; i < length; i++){
-			String h = "0" + java.lang.Integer.toHexString(data[i+startIndex]);
+			String h = "0" + Integer.toHexString(data[i+startIndex]);
 			hexa += h.substring(h.length() - 2, h.length());
 			// No space follows the last byte of the whole array, and the loop stops there even if
 			// length asks for more.
