@@ -528,10 +528,10 @@ public class SysExController
 					// Reafficher le panneau tant que l'enregistrement echoue
 					while( true)
 					{
-						int code2 = showSavePanel( true);
-						if( code2 == -1) return false;
-						if( code2 != NSPanel.AlertDefaultReturn ) break;
-						System.out.println(code2);
+						int saveCode = showSavePanel( true);
+						if( saveCode == -1) return false;
+						if( saveCode != NSPanel.AlertDefaultReturn ) break;
+						System.out.println(saveCode);
 					}
 				}
 				else

@@ -16,7 +16,7 @@ public class Util
 	public static void wait( double time)
 	{
 		NSApplication app = NSApplication.sharedApplication();
-		double time1 = NSDate.currentTimeIntervalSinceReferenceDate();
+		double startTime = NSDate.currentTimeIntervalSinceReferenceDate();
 		while(true)
 		{
 			// Événement mac pour récupérer les appel au menu deroulant.
@@ -24,8 +24,8 @@ public class Util
 									  new NSDate( 0.1, new NSDate()),
 									   "NSDefaultRunLoopMode",
 										false);
-			double time2 = NSDate.currentTimeIntervalSinceReferenceDate();
-			if( (time2 - time1) >= time) break;
+			double now = NSDate.currentTimeIntervalSinceReferenceDate();
+			if( (now - startTime) >= time) break;
 		}
 	}
 
