@@ -10,9 +10,8 @@ public class ConnectionsPanelTest {
     @Test
     public void panelSettingsAreStoredOnCloseAndRestored() throws Exception {
         File home = ProgramRun.newHome("connections");
-        // rows of sourceOlView (window 10,90 280x150) from the top: row 0 at y 230, row 1 at y 215;
-        // the wait lets the MIDI server's "setup changed" (the program's own destination) rescan first
-        String out = ProgramRun.start(home, "wait 0.5",
+        // rows of sourceOlView (window 10,90 280x150) from the top: row 0 at y 230, row 1 at y 215
+        String out = ProgramRun.start(home,
             "mouse click 50 230 connectionPanel", "mouse click 50 215 connectionPanel",
             "mouse click 250 230 connectionPanel", "show sourceOlView",
             "choose destinationPopUp \"Bus 2\"", "click midiThruButton", "click infoButton",

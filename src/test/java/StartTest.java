@@ -8,7 +8,7 @@ public class StartTest {
     @Test
     public void startShowsMidiMessagesWindowAndConnectionPanel() throws Exception {
         String out = ProgramRun.start(ProgramRun.newHome("start"),
-            "wait 0.5", "windows", "show infoTextView", "show Window", "show sourceOlView", "show destinationPopUp", "quit");
+            "windows", "show infoTextView", "show Window", "show sourceOlView", "show destinationPopUp", "quit");
         assertTrue(out.contains("window \"Midi Messages\" shown"));
         assertTrue(out.contains("window \"Connections\" shown"));
         assertTrue(out.contains("SysEx buffer size: 5120"));

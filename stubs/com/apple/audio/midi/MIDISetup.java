@@ -1,9 +1,12 @@
 // Stand-in for CoreMIDI's MIDISetup: lists the endpoints of the in-process stand-in MIDI server,
-// which has two loopback buses ("Bus 1", "Bus 2") and delivers data and notifications on its own thread.
+// which has two loopback buses ("Bus 1", "Bus 2") and delivers data on its own thread, notifications on the run loop.
 package com.apple.audio.midi;
 
 import com.apple.audio.CAException;
 import com.apple.audio.util.MIDIData;
+import com.apple.cocoa.foundation.NSRunLoop;
+import com.apple.cocoa.foundation.NSSelector;
+import com.apple.cocoa.foundation.NSTimer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -109,10 +112,24 @@ public class MIDISetup {
         }
     }
 
-    // Queues "setup changed" (message ID 1) to every client's notify proc. Called holding lock.
+    // Queues "setup changed" (message ID 1) to every client's notify proc, on the run loop: CoreMIDI
+    // calls a notify proc on the run loop where its client was made. Called holding lock.
     private static void setupChanged() {
         for (MIDIClient c : clients) {
-            if (c.notifyProc != null) queue.add(() -> c.notifyProc.execute(c, new MIDINotification(1)));
+            if (c.notifyProc != null) NSRunLoop.currentRunLoop().addTimerForMode(new NSTimer(0, new SetupChanged(c),
+                new NSSelector("post", new Class[] {NSTimer.class}), null, false), "NSDefaultRunLoopMode");
+        }
+    }
+
+    private static class SetupChanged {
+        private final MIDIClient client;
+
+        SetupChanged(MIDIClient client) {
+            this.client = client;
+        }
+
+        void post(NSTimer timer) {
+            client.notifyProc.execute(client, new MIDINotification(1));
         }
     }
 
